@@ -1,0 +1,265 @@
+package net.garrevia.widget;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import analytics.sdk.core.StatsReporter;
+import net.garrevia.http.ApiClient;
+import net.garrevia.image.AsyncImageLoader;
+import net.garrevia.main.AdHelper;
+import net.garrevia.notify.model.AdEntry;
+
+public class Recommend extends Activity {
+	AppAdapter gameAdapter;
+	ViewPager bannerPager;
+	List gameList = new ArrayList();
+	List pageList = new ArrayList();
+	Map installedApps;
+	ContentLayout rootLayout;
+	AsyncImageLoader defaultImage;
+	LinearLayout loadingView;
+	LinearLayout errorLayout;
+	TextView titleView;
+	int currentPage = 0;
+
+	// Splits the list into pages of pageSize entries each
+	public static List paginate(List<AdEntry> list, int pageSize) {
+		int i = list.size();
+		int j = (i + pageSize - 1) / pageSize;
+		List<List<AdEntry>> localList1 = new ArrayList<List<AdEntry>>();
+		for( int k = 0; k < j; k++) {
+			List<AdEntry> localList2 = new ArrayList<AdEntry>();
+			int l = 0;
+			while ( l < i) {
+				if ( (l + 1 + (pageSize - 1)) / pageSize != k + 1) {
+					l++;
+					
+				} else {
+					localList2.add((AdEntry) list.get(l));
+					l++;
+				}
+				if ( l + 1 == ( l + 1) * pageSize ) {
+					break;
+				}
+			}
+			localList1.add(localList2);
+		}
+		return localList1;
+	}
+
+	private void reload() {
+		this.installedApps = new HashMap();
+		loadInstalledApps();
+		loadAppList(true);
+	}
+
+	final void loadInstalledApps() {
+		this.installedApps = new HashMap();
+
+		List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(0);
+		for (ApplicationInfo packageInfo : packages)
+			this.installedApps.put(packageInfo.packageName, "");
+	}
+
+	public void loadAppList(boolean paramBoolean) {
+		if ((this.gameList.size() > 0) && (!(paramBoolean))) {
+			return;
+		}
+
+		this.loadingView.setVisibility(View.VISIBLE);
+		this.errorLayout.setVisibility(View.GONE);
+		ApiClient
+				.request("/recommendApp/getAppList.html?app_id="
+						+ AdHelper.getAppId(this), null, new AppListCallback(this));
+	}
+
+	private LinearLayout createLoadingView(Context context) {
+		LinearLayout layout = new LinearLayout(context);
+		ImageView image = new ImageView(context);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layout.setOrientation(0);
+		layout.setGravity(Gravity.CENTER);
+		layout.setLayoutParams(params);
+		image.setLayoutParams(params2);
+		image.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_loading.png"));
+		RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f,
+				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
+				0.5f);
+		rotateAnimation.setDuration(1000L);
+		rotateAnimation.setRepeatCount(-1);
+		image.setAnimation(rotateAnimation);
+		rotateAnimation.startNow();
+		layout.addView(image);
+		return layout;
+	}
+
+	private LinearLayout createErrorView(Context context, int resId) {
+		LinearLayout layout = new LinearLayout(context);
+		ImageView image = new ImageView(context);
+		TextView textView = new TextView(context);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		layout.setOrientation(1);
+		layout.setGravity(Gravity.CENTER);
+		params.addRule(RelativeLayout.BELOW, resId);
+		textView.setLayoutParams(params2);
+		layout.setLayoutParams(params);
+		image.setLayoutParams(params2);
+		image.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_error.png"));
+		textView.setText("加载失败，点我重试。");
+		textView.setTextSize(16.0F);
+		textView.setTextColor(-1);
+		textView.setPadding(10, 0, 0, 0);
+		layout.addView(image);
+		return layout;
+	}
+
+	private RelativeLayout createTitleBar(Context context, String str) {
+		RelativeLayout layout = new RelativeLayout(context);
+		titleView = new TextView(context);
+		ImageView deleteView = new ImageView(context);
+		HorizontalDivider divider = new HorizontalDivider(context);
+		layout.setLayoutParams(new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT));
+		layout.setId(10001);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		params.setMargins(AdHelper.dipToPx(context, 10), AdHelper.dipToPx(context, 20),
+				AdHelper.dipToPx(context, 10), AdHelper.dipToPx(context, 10));
+		titleView.setText(str);
+		titleView.setTextColor(-1);
+		titleView.setTextSize(22);
+		titleView.setLayoutParams(params);
+		titleView.setId(10002);
+		int localLayoutWidth = 0;
+		int localLayoutHeight = 0;
+		if (AdHelper.getScreenWidth(context) < 480) {
+			localLayoutWidth = AdHelper.dipToPx(context, 30);
+			localLayoutHeight = AdHelper.dipToPx(context, 30);
+		} else if (AdHelper.getScreenWidth(context) == 480) {
+			localLayoutWidth =  AdHelper.dipToPx(context, 30);
+			localLayoutHeight =  AdHelper.dipToPx(context, 30);
+		} else if (AdHelper.getScreenWidth(context) > 480) {
+			localLayoutWidth =  AdHelper.dipToPx(context, 30);
+			localLayoutHeight =  AdHelper.dipToPx(context, 30);
+		}
+		RelativeLayout.LayoutParams deleteViewParams = new RelativeLayout.LayoutParams(
+				localLayoutWidth, localLayoutHeight);
+		deleteViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		deleteViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		deleteViewParams.setMargins(AdHelper.dipToPx(context, 10),
+				AdHelper.dipToPx(context, 20), AdHelper.dipToPx(context, 15),
+				AdHelper.dipToPx(context, 10));
+		deleteView.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_delete.png"));
+		deleteView.setLayoutParams(deleteViewParams);
+		deleteView.setOnClickListener(new DeleteClickListener(this, context));
+		RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		dividerParams.addRule(RelativeLayout.BELOW, 10002);
+		divider.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_hline.9.png"));
+		divider.setLayoutParams(dividerParams);
+		layout.addView(divider);
+		layout.addView(titleView);
+		layout.addView(deleteView);
+		return layout;
+	}
+
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		requestWindowFeature(1);
+
+		Intent localIntent = getIntent();
+		if (localIntent != null) {
+			if ("2".equals(localIntent.getStringExtra("type")))
+				StatsReporter.reportEvent(this, "4",
+						AdHelper.getAppName(this), 1);
+			else if ("1".equals(localIntent.getStringExtra("type")))
+				StatsReporter.reportEvent(this, "3",
+						AdHelper.getAppName(this), 1);
+			else {
+				StatsReporter.reportEvent(this, "2",
+						AdHelper.getAppName(this), 1);
+			}
+
+		}
+
+		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		this.rootLayout = new ContentLayout(this);
+		this.rootLayout.setLayoutParams(localLayoutParams1);
+		if (AdHelper.getScreenWidth(this) < 480)
+			this.rootLayout.setPadding(AdHelper.dipToPx(this, 29),
+					AdHelper.dipToPx(this, 30), AdHelper.dipToPx(this, 33),
+					AdHelper.dipToPx(this, 30));
+		
+		else
+			this.rootLayout.setPadding(AdHelper.dipToPx(this, 19),
+					AdHelper.dipToPx(this, 20), AdHelper.dipToPx(this, 23),
+					AdHelper.dipToPx(this, 20));
+		this.rootLayout.setBackgroundColor(0);
+
+		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.FILL_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		localLayoutParams3.addRule(RelativeLayout.BELOW, 10050);
+		this.bannerPager = new ViewPager(this);
+		this.bannerPager.setId(10010);
+		this.bannerPager.setLayoutParams(localLayoutParams3);
+
+		RelativeLayout localRelativeLayout = createTitleBar(this, "好玩游戏");
+		this.rootLayout.addView(localRelativeLayout);
+		this.errorLayout = createErrorView(this, 10001);
+		this.loadingView = createLoadingView(this);
+		this.rootLayout.addView(this.errorLayout);
+		this.rootLayout.addView(this.loadingView);
+		this.rootLayout.addView(this.bannerPager);
+
+		setContentView(this.rootLayout);
+		this.errorLayout.setOnClickListener(new MoreClickListener(this));
+
+		this.defaultImage = new AsyncImageLoader(AdHelper.loadAssetBitmap(this, "garrevia_default.png"));
+
+		reload();
+	}
+
+	protected void onPause() {
+		StatsReporter.onPause(this);
+		super.onPause();
+	}
+
+	protected void onResume() {
+		StatsReporter.onResume(this);
+		super.onResume();
+	}
+
+}

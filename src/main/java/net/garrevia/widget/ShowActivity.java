@@ -1,0 +1,172 @@
+package net.garrevia.widget;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import analytics.sdk.core.StatsReporter;
+import net.garrevia.http.RemoteImageLoader;
+import net.garrevia.main.AdHelper;
+import net.garrevia.notify.model.AdEntry;
+import net.garrevia.notify.model.AdParser;
+
+public class ShowActivity extends Activity {
+
+	private RelativeLayout root;
+	private ViewPager pager;
+	AdParser appData;
+	int position;
+
+	private void setupLayout() {
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		this.root = new RelativeLayout(this);
+		this.root.setLayoutParams(params);
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+		this.pager = new ViewPager(this);
+		this.pager.setLayoutParams(params2);
+		this.root.addView(this.pager);
+		setContentView(this.root);
+	}
+
+	private void showCurrentApp() {
+		if (this.appData == null) {
+			finish();
+		}else if (this.appData.getResult().getData().getApps().size() > 0) {
+			AdHelper.saveShownApp(
+					this,
+					((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getPackageName(),
+					((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getAppId());
+			StatsReporter.reportEvent(this, "16",
+					AdHelper.getAppName(this) + "("
+							+ ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getName() + ")", 1);
+			List<View> views = new ArrayList<View>();
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+			RemoteImageLoader imageLoader = new RemoteImageLoader(this);
+			int i = 0;
+			while (i < ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getScreenshots().size()) {
+				RelativeLayout layout = new RelativeLayout(this);
+				layout.setLayoutParams(params);
+				ImageView imageView = new ImageView(this);
+				imageView.setLayoutParams(params);
+				Bitmap bitmap = imageLoader.load((String) ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getScreenshots().get(i), imageView, new ImageCallback(this));
+				if (bitmap != null) {
+					imageView.setImageBitmap(bitmap);
+				}
+				if (i == -1 + ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getScreenshots().size()) {
+					layout.setOnClickListener(new ClickListener(this));
+				}
+				layout.addView(imageView);
+				views.add(layout);
+				i++;
+			}
+
+			LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			params4.setMargins(0, 0, 0, AdHelper.dipToPx(this, 10));
+			params4.addRule(12);
+
+			LinearLayout indexLayout = new LinearLayout(this);
+			indexLayout.setOrientation(0);
+			indexLayout.setGravity(17);
+			indexLayout.setLayoutParams(params4);
+			params3.setMargins(5, 0, 5, 0);
+			ImageView[] imageViews = new ImageView[((AdEntry) this.appData
+					.getResult().getData().getApps().get(this.position))
+					.getScreenshots().size()];
+			for (int j = 0; j < ((AdEntry) this.appData.getResult()
+					.getData().getApps().get(this.position))
+					.getScreenshots().size(); j++) {
+				imageViews[j] = new ImageView(this);
+				imageViews[j].setLayoutParams(params3);
+				imageViews[j].setImageBitmap(AdHelper.loadAssetBitmap(this,
+						"garrevia_orange.png"));
+				if (j == 0) {
+					imageViews[j].setImageBitmap(AdHelper.loadAssetBitmap(this,
+							"garrevia_green.png"));
+				}
+				((AdEntry) this.appData.getResult()
+				.getData().getApps().get(this.position))
+				.getScreenshots().size();
+				indexLayout.addView(imageViews[j]);
+			}
+
+			ImageView imageView = new ImageView(this);
+			RelativeLayout.LayoutParams paramsStart = new RelativeLayout.LayoutParams( -1, -2);
+			paramsStart.setMargins(0, 0, 0, AdHelper.dipToPx(this, 10));
+			paramsStart.addRule(12);
+			imageView.setLayoutParams(paramsStart);
+			imageView.setImageBitmap(AdHelper.loadAssetBitmap(this, "garrevia_start.png"));
+			imageView.setVisibility(8);
+			int localLayoutWidth = 0;
+			int localLayoutHeight = 0;
+			if (AdHelper.getScreenWidth(this) < 480) {
+				localLayoutWidth = AdHelper.dipToPx(this, 30);
+				localLayoutHeight = AdHelper.dipToPx(this, 30);
+			} else if (AdHelper.getScreenWidth(this) == 480) {
+				localLayoutWidth = AdHelper.dipToPx(this, 30);
+				localLayoutHeight = AdHelper.dipToPx(this, 30);
+			} else if (AdHelper.getScreenWidth(this) > 480) {
+				localLayoutWidth = AdHelper.dipToPx(this, 30);
+				localLayoutHeight = AdHelper.dipToPx(this, 30);
+			}
+			RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams( localLayoutWidth, localLayoutHeight);
+			deleteParams.addRule(9 + 2);
+			ImageView dlImageView = new ImageView(this);
+			dlImageView.setLayoutParams(deleteParams);
+			dlImageView.setVisibility(8);
+			dlImageView.setImageBitmap(AdHelper.loadAssetBitmap(this,
+					"garrevia_delete.png"));
+			dlImageView.setOnClickListener(new ShowDeleteClickListener(this));
+			this.root.addView(dlImageView);
+			this.root.addView(imageView);
+			this.root.addView(indexLayout);
+			if (((AdEntry) this.appData.getResult().getData().getApps()
+					.get(this.position)).getScreenshots().size() > 1)
+				indexLayout.setVisibility(0);
+			else {
+				indexLayout.setVisibility(4);
+			}
+
+			this.pager.setOnPageChangeListener(new PageChangeListener(this,
+					imageViews, dlImageView, indexLayout, imageView));
+			this.pager.setAdapter(new ScreenshotPagerAdapter(this, views));
+		}else{
+			finish();
+		}
+		
+	}
+
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		this.appData = PackService.sharedAppData;
+
+		setupLayout();
+		showCurrentApp();
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == 4) {
+			if (event.getRepeatCount() == 0);
+		}
+		return false;
+	}
+
+	protected void onPause() {
+		StatsReporter.onPause(this);
+		super.onPause();
+		finish();
+	}
+
+	protected void onResume() {
+		StatsReporter.onResume(this);
+		super.onResume();
+	}
+}
