@@ -40,6 +40,13 @@ public class ImageLoader {
     private static HashMap bitmapMap = new HashMap();
     private Bitmap placeholder;
 
+    /**
+     * Gets a bitmap that load downloaded, with the view it was asked for.
+     */
+    public interface Callback {
+        void imageLoaded(Bitmap bitmap, ImageView imageView);
+    }
+
     public ImageLoader() {
     }
 
@@ -114,6 +121,24 @@ public class ImageLoader {
     public void display(String url, ImageView imageView) {
         // No scaling: 0, 0 keeps the original size.
         displayWithPlaceholder(url, imageView, placeholder, 0, 0);
+    }
+
+    /**
+     * Returns the cached bitmap at once, else null; the download then runs in the background and
+     * callback gets its bitmap on the main thread.
+     */
+    public Bitmap load(String url, ImageView imageView, final Callback callback) {
+        Bitmap cached = getCachedBitmap(url);
+        if (cached == null) {
+            executor.execute(new ImageDownloadTask(this, url, 0, 0,
+                    new ImageViewCallback(this, imageView, url) {
+                        @Override
+                        public void imageLoaded(Bitmap bitmap, ImageView view) {
+                            callback.imageLoaded(bitmap, view);
+                        }
+                    }));
+        }
+        return cached;
     }
 
     /* Begin download in a background thread. */

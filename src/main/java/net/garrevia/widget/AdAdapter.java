@@ -32,12 +32,12 @@ class AdAdapter extends BaseAdapter {
 	 */
 	int count = 0;
 
-	private ImageLoader imageLoader;
+	ImageLoader imageLoader;
 
 	public AdAdapter(AdView adView, Activity context, ArrayList items) {
 		this.adView = adView;
 
-		imageLoader = new ImageLoader(this.context);
+		imageLoader = new ImageLoader();
 
 		this.context = context;
 		this.items = items;
@@ -79,7 +79,7 @@ class AdAdapter extends BaseAdapter {
 
 		// The default image is set first so a recycled view does not keep showing the previous
 		// banner.
-		holder.imageView.setImageBitmap(AdHelper.loadBitmap(context,
+		holder.imageView.setImageBitmap(AdHelper.loadAssetBitmap(context,
 				"garrevia_default.jpg"));
 
 		// With no items, only the default image shows and no click listener is set, which avoids

@@ -3,7 +3,7 @@ package net.garrevia.widget;
 import android.content.Intent;
 import android.view.View;
 
-import analytics.event.report.StatsReporter;
+import analytics.sdk.core.StatsReporter;
 import net.garrevia.main.AdHelper;
 import net.garrevia.notify.model.BannerItem;
 
@@ -24,7 +24,7 @@ class AdClickListener implements View.OnClickListener {
 				.equals("1")) {
 			if (((BannerItem) adapter.items.get(position % adapter.count)).getPath()
 					.contains("http://")) {
-				StatsReporter.record(
+				StatsReporter.reportEvent(
 						adapter.context,
 						"12",
 						"大图("
@@ -58,7 +58,7 @@ class AdClickListener implements View.OnClickListener {
 			}
 		} else if (((BannerItem) adapter.items.get(position % adapter.count)).getType()
 				.equals("2")) {
-			StatsReporter.record(adapter.context, "11", "大图("
+			StatsReporter.reportEvent(adapter.context, "11", "大图("
 					+ ((BannerItem) adapter.items.get(position % adapter.count))
 							.getName() + ")", 1);
 			// Modes 0 and 1 build the same intent. Any other mode records the stat but opens

@@ -15,10 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.core.report.StatsReporter;
+import analytics.sdk.core.StatsReporter;
 import net.garrevia.main.AdHelper;
 import net.garrevia.notify.NetworkChecker;
-import net.garrevia.notify.data.AdHeader;
+import net.garrevia.notify.model.AdHeader;
 
 /**
  * Banner strip that loads ads on a background thread, then builds a gallery with a close button
@@ -32,7 +32,7 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener{
     BannerGallery gallery;
     private LinearLayout indicatorLayout;
     Handler handler;
-    net.garrevia.notify.data.AdData adData;
+    net.garrevia.notify.model.AdData adData;
     Context context;
 
     public AdSmallView(Context context) {
@@ -92,8 +92,8 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener{
      * filled object is still returned. Items added before the failure are kept, and later fields
      * stay unset.
      */
-    final net.garrevia.notify.data.AdData parseAd(String result) {
-        net.garrevia.notify.data.AdData adData = new net.garrevia.notify.data.AdData();
+    final net.garrevia.notify.model.AdData parseAd(String result) {
+        net.garrevia.notify.model.AdData adData = new net.garrevia.notify.model.AdData();
         try {
             adData.setHeader(new AdHeader());
             JSONObject obj = new JSONObject(result);
@@ -105,16 +105,16 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener{
             JSONArray array = dataObj.getJSONArray("result");
 
             for (int i = 0; i < array.length(); ++i) {
-                net.garrevia.notify.data.BannerItem item = new net.garrevia.notify.data.BannerItem();
+                net.garrevia.notify.model.BannerItem item = new net.garrevia.notify.model.BannerItem();
                 // The image URL is the base "url" joined directly to the trimmed banner_img, with
                 // no separator added.
                 item.setImageUrl(dataObj.getString("url") + array.getJSONObject(i).getString("banner_img").trim());
                 item.setName(array.getJSONObject(i).getString("banner_name").trim());
                 item.setTarget(array.getJSONObject(i).getString("banner_target").trim());
                 item.setType(array.getJSONObject(i).getString("banner_type").trim());
-                item.setDesc(array.getJSONObject(i).getString("banner_desc").trim());
+                item.setDescription(array.getJSONObject(i).getString("banner_desc").trim());
                 item.setTypeValue(array.getJSONObject(i).getString("banner_type_val").trim());
-                adData.getHeader().getItems().add(item);
+                adData.getHeader().getBanners().add(item);
             }
             adData.setError(obj.getString("error"));
             return adData;
@@ -140,19 +140,19 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener{
     final void buildLayout() {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         density = metrics.density;
-        if(adData.getHeader().getItems().size() ==0){
+        if(adData.getHeader().getBanners().size() ==0){
             galleryHeight = 0;
         }else{
             // For example, a density of 2.0 gives 100 px.
             galleryHeight = (int) (50 * density);
         }
         
-        int indicatorCount = adData.getHeader().getItems().size();
+        int indicatorCount = adData.getHeader().getBanners().size();
         ImageView[] imageView = new ImageView[indicatorCount];
         gallery = new BannerGallery(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams (LayoutParams.FILL_PARENT, galleryHeight);
         gallery.setLayoutParams(params);
-        AdSmallAdapter adapter = new AdSmallAdapter (this, (Activity) context, adData.getHeader().getItems());
+        AdSmallAdapter adapter = new AdSmallAdapter (this, (Activity) context, adData.getHeader().getBanners());
         gallery.setAdapter(adapter);
         gallery.setGravity(Gravity.BOTTOM);
         // 1073741823 is Integer.MAX_VALUE / 2. That puts the start position mid-range, leaving

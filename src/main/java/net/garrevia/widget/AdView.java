@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import analytics.stats.agent.StatsReporter;
+import analytics.sdk.core.StatsReporter;
 import net.garrevia.main.AdHelper;
 import net.garrevia.notify.NetworkChecker;
 import net.garrevia.notify.model.AdData;
@@ -58,7 +58,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
 			setVisibility(View.VISIBLE);
 		} else {
 			if (AdHelper.getShowMode(context).equals("1")
-					&& NetworkChecker.isConnected(context)) {
+					&& NetworkChecker.isNetworkAvailable(context)) {
 				setVisibility(View.VISIBLE);
 			}
 		}
@@ -87,7 +87,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
 			setVisibility(View.VISIBLE);
 		} else {
 			if (AdHelper.getShowMode(context).equals("1")
-					&& NetworkChecker.isConnected(context)) {
+					&& NetworkChecker.isNetworkAvailable(context)) {
 				setVisibility(View.VISIBLE);
 			}
 		}
@@ -160,10 +160,10 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
 				// unselected image.
 				if (i == 0) {
 					indicators[0]
-							.setImageBitmap(AdHelper.loadBitmap(context,"garrevia_indicator_selected.png"));
+							.setImageBitmap(AdHelper.loadAssetBitmap(context,"garrevia_indicator_selected.png"));
 				} else {
 					indicators[i]
-							.setImageBitmap(AdHelper.loadBitmap(context, "garrevia_indicator_indicator.png"));
+							.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_indicator_indicator.png"));
 				}
 				indicatorLayout.addView(tmpImageView);
 			}
@@ -173,14 +173,14 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
 		int intelligentWidth = 0;
 		int intelligentHeight = 0;
 		if (AdHelper.getScreenWidth(context) < 480) {
-			intelligentWidth = AdHelper.dip2px(context, 30);
-			intelligentHeight = AdHelper.dip2px(context, 30);
+			intelligentWidth = AdHelper.dipToPx(context, 30);
+			intelligentHeight = AdHelper.dipToPx(context, 30);
 		} else if (AdHelper.getScreenWidth(context) == 480) {
-			intelligentWidth = AdHelper.dip2px(context, 30);
-			intelligentHeight = AdHelper.dip2px(context, 30);
+			intelligentWidth = AdHelper.dipToPx(context, 30);
+			intelligentHeight = AdHelper.dipToPx(context, 30);
 		} else if (AdHelper.getScreenWidth(context) > 480) {
-			intelligentWidth = AdHelper.dip2px(context, 30);
-			intelligentHeight = AdHelper.dip2px(context, 30);
+			intelligentWidth = AdHelper.dipToPx(context, 30);
+			intelligentHeight = AdHelper.dipToPx(context, 30);
 		}
 
 		ImageView deleteView = new ImageView(context);
@@ -189,7 +189,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
 		deleteView.setLayoutParams(lp);
 		// This still takes effect after setLayoutParams because lp is the same object.
 		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		deleteView.setImageBitmap(AdHelper.loadBitmap(context, "garrevia_delete.png"));
+		deleteView.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_delete.png"));
 		deleteView.setOnClickListener(this);
 
 		// Children are drawn in the order they are added. The indicator strip goes last, so it is
@@ -214,7 +214,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
 	 * body's "url" followed by the trimmed "banner_img". On a JSONException the banners already
 	 * parsed stay in the result, and the fields after the failure stay unset.
 	 */
-	private AdData parseResponse(String adString) {
+	AdData parseResponse(String adString) {
 		AdData resultData = new AdData();
 		try {
 
@@ -259,6 +259,6 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// This only hides the view; it then reports the close event.
 		setVisibility(View.GONE);
-		StatsReporter.onEvent(context, "10", AdHelper.getAppName(context) + "(大图广告)",1);
+		StatsReporter.reportEvent(context, "10", AdHelper.getAppName(context) + "(大图广告)",1);
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import analytics.stats.agent.StatsReporter;
+import analytics.sdk.core.StatsReporter;
 import net.garrevia.image.ImageLoader;
 import net.garrevia.main.AdHelper;
 import net.garrevia.notify.model.AppInfo;
@@ -50,8 +50,8 @@ public class DetailActivity extends Activity {
 		l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams iconl = new RelativeLayout.LayoutParams(
-				AdHelper.dip2px(this, 60), AdHelper
-						.dip2px(this, 60));
+				AdHelper.dipToPx(this, 60), AdHelper
+						.dipToPx(this, 60));
 		RelativeLayout.LayoutParams namel = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams sizel = new RelativeLayout.LayoutParams(
@@ -62,29 +62,29 @@ public class DetailActivity extends Activity {
 		RelativeLayout.LayoutParams mHLinel = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		iconl.setMargins(AdHelper.dip2px(this,10),
-				AdHelper.dip2px(this, 10), AdHelper.dip2px(this,10),
-				AdHelper.dip2px(this,10));
+		iconl.setMargins(AdHelper.dipToPx(this,10),
+				AdHelper.dipToPx(this, 10), AdHelper.dipToPx(this,10),
+				AdHelper.dipToPx(this,10));
 
 		// RelativeLayout resolves these rules by id, not by order, so adding the children in
 		// reverse order below does not change the layout.
 		namel.addRule(RelativeLayout.RIGHT_OF, icon.getId());
-		namel.setMargins(0, AdHelper.dip2px(this, 15), 0, AdHelper.dip2px(this, 0));
+		namel.setMargins(0, AdHelper.dipToPx(this, 15), 0, AdHelper.dipToPx(this, 0));
 		sizel.addRule(RelativeLayout.RIGHT_OF, icon.getId());
 		sizel.addRule(RelativeLayout.BELOW, name.getId());
 		versionl.addRule(RelativeLayout.RIGHT_OF, size.getId());
 		versionl.addRule(RelativeLayout.BELOW, name.getId());
 
-		sizel.setMargins(AdHelper.dip2px(this, 5), AdHelper.dip2px(this, 10),
+		sizel.setMargins(AdHelper.dipToPx(this, 5), AdHelper.dipToPx(this, 10),
 				0, 0);
-		versionl.setMargins(AdHelper.dip2px(this, 5), AdHelper.dip2px(this, 10),
+		versionl.setMargins(AdHelper.dipToPx(this, 5), AdHelper.dipToPx(this, 10),
 				0, 0);
 		// The divider sits below the icon, which is the tallest child, so it runs under the whole
 		// row.
 		mHLinel.addRule(RelativeLayout.BELOW, icon.getId());
 		
 		// A placeholder bitmap is set first; display is then called with the icon URL.
-		icon.setImageBitmap(AdHelper.loadBitmap(this,"garrevia_default.png"));
+		icon.setImageBitmap(AdHelper.loadAssetBitmap(this,"garrevia_default.png"));
 
 		name.setText(appInfo.getName());
 		name.setTextColor(Color.WHITE);
@@ -102,7 +102,7 @@ public class DetailActivity extends Activity {
 		version.setTextColor(Color.WHITE);
 		version.setSingleLine(true);
 
-		mHLine.setImageBitmap(AdHelper.loadBitmap(context, "garrevia_hline.9.png"));
+		mHLine.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_hline.9.png"));
 
 		mHLine.setLayoutParams(mHLinel);
 		icon.setLayoutParams(iconl);
@@ -130,7 +130,7 @@ public class DetailActivity extends Activity {
 		RelativeLayout.LayoutParams l;
 
 		RelativeLayout mg = new RelativeLayout(context);
-		Gallery g = new BannerGallery2(this, context);
+		Gallery g = new BannerGallery(context);
 		l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		RelativeLayout.LayoutParams galleryLayout = new RelativeLayout.LayoutParams(
@@ -146,7 +146,7 @@ public class DetailActivity extends Activity {
 		g.setLayoutParams(galleryLayout);
 
 		mg.setId(10007);
-		g.setSpacing(AdHelper.dip2px(this, 5));
+		g.setSpacing(AdHelper.dipToPx(this, 5));
 		g.setAdapter(new DetailGalleryAdapter(this, context,
 				appInfo.getImageList()));
 		g.setSelection(1);
@@ -164,15 +164,15 @@ public class DetailActivity extends Activity {
 		// Screens narrower than 480 px get wider padding. In both branches the right edge is 4dp
 		// wider than the left, 34 against 30 and 23 against 19.
 		if (AdHelper.getScreenWidth(this) < 480) {
-			rootLayout.setPadding(AdHelper.dip2px(
-					this, 30), AdHelper.dip2px(this,
-					30), AdHelper.dip2px(this, 34),
-					AdHelper.dip2px(this, 30));
+			rootLayout.setPadding(AdHelper.dipToPx(
+					this, 30), AdHelper.dipToPx(this,
+					30), AdHelper.dipToPx(this, 34),
+					AdHelper.dipToPx(this, 30));
 		} else {
-			rootLayout.setPadding(AdHelper.dip2px(
-					this, 19), AdHelper.dip2px(this, 20),
-					AdHelper.dip2px(this, 23),
-					AdHelper.dip2px(this, 20));
+			rootLayout.setPadding(AdHelper.dipToPx(
+					this, 19), AdHelper.dipToPx(this, 20),
+					AdHelper.dipToPx(this, 23),
+					AdHelper.dipToPx(this, 20));
 		}
 		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
@@ -212,10 +212,10 @@ public class DetailActivity extends Activity {
 
 		mHLine.setLayoutParams(mHLine_layout);
 		lM.setOrientation(LinearLayout.HORIZONTAL);
-		vL_Layout.setMargins(0, 0, 0, AdHelper.dip2px(context, 2));
+		vL_Layout.setMargins(0, 0, 0, AdHelper.dipToPx(context, 2));
 
 		vL.setLayoutParams(vL_Layout);
-		vL.setImageBitmap(AdHelper.loadBitmap(context,
+		vL.setImageBitmap(AdHelper.loadAssetBitmap(context,
 				"garrevia_vline.9.png"));
 		wrapContent2.gravity = Gravity.CENTER;
 
@@ -277,7 +277,7 @@ public class DetailActivity extends Activity {
 		// Must run before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		imageLoader = new ImageLoader(AdHelper.loadBitmap(this,
+		imageLoader = new ImageLoader(AdHelper.loadAssetBitmap(this,
 				"garrevia_default.png"));
 
 		// appInfo is created only from a non-null intent; otherwise no content view is set. A
@@ -287,7 +287,7 @@ public class DetailActivity extends Activity {
 			appInfo = new AppInfo();
 			appName = intent.getStringExtra("Name");
 			// This reports the event on every onCreate, including recreation.
-			StatsReporter.onEvent(this, "7", appName,1);
+			StatsReporter.reportEvent(this, "7", appName,1);
 
 			appInfo.setApkPath(intent.getStringExtra("Apk_path"));
 			appInfo.setImageList((ArrayList) intent
@@ -299,6 +299,7 @@ public class DetailActivity extends Activity {
 
 			appInfo.setIcon(intent.getStringExtra("Icon"));
 			appInfo.setPackageName(intent.getStringExtra("apk_package_name"));
+			appInfo.setDescription(intent.getStringExtra("Description"));
 		}
 
 		if (appInfo != null) {

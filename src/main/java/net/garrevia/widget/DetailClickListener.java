@@ -3,7 +3,7 @@ package net.garrevia.widget;
 import android.content.Intent;
 import android.view.View;
 
-import analytics.event.report.StatsReporter;
+import analytics.sdk.core.StatsReporter;
 import net.garrevia.main.AdHelper;
 
 /**
@@ -18,7 +18,7 @@ class DetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		StatsReporter.record(activity, "8", activity.appName, 1);
+		StatsReporter.reportEvent(activity, "8", activity.appName, 1);
 		// Modes 0 and 1 are identical. Any other mode opens nothing.
 		if (AdHelper.getDisplayMode(activity) == 0) {
 			Intent intent = new Intent();

@@ -43,7 +43,7 @@ class DetailGalleryAdapter extends BaseAdapter {
 			ArrayList images) {
 		this.activity = activity;
 
-		imageLoader = new ImageLoader(this.context);
+		imageLoader = new ImageLoader();
 
 		this.context = context;
 		this.images = images;
@@ -85,13 +85,13 @@ class DetailGalleryAdapter extends BaseAdapter {
 
 			// Examples: a 320px screen gives 160x266, 480px gives 320x480, and 720px gives
 			// 480x864.
-			if (AdHelper.getScreenWidthPx(context) < 480) {
+			if (AdHelper.getScreenWidth(context) < 480) {
 				galleryWidth = screenWidth * 0.50000000000000000f;
 				galleryHeight = galleryWidth * 1.6666666f;
-			} else if (AdHelper.getScreenWidthPx(context) == 480) {
+			} else if (AdHelper.getScreenWidth(context) == 480) {
 				galleryWidth = screenWidth * 0.66666666666666667f;
 				galleryHeight = galleryWidth * 3 / 2;
-			} else if (AdHelper.getScreenWidthPx(context) > 480) {
+			} else if (AdHelper.getScreenWidth(context) > 480) {
 				galleryWidth = screenWidth * 0.66666666666666667f;
 				galleryHeight = galleryWidth * 1.8f;
 			}
@@ -104,7 +104,7 @@ class DetailGalleryAdapter extends BaseAdapter {
 			holder = (DetailViewHolder) convertView.getTag();
 		}
 
-		holder.imageView.setImageBitmap(AdHelper.loadBitmap(context,
+		holder.imageView.setImageBitmap(AdHelper.loadAssetBitmap(context,
 				"garrevia_detail_default.jpg"));
 		// getCount is images.size(), so position is always a valid index here.
 		if (images.size() != 0) {

@@ -28,7 +28,7 @@ class DetailTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			layout.setBackgroundDrawable(new BitmapDrawable(AdHelper
-					.loadBitmap(context, "garrevia_select.9.png")));
+					.loadAssetBitmap(context, "garrevia_select.9.png")));
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			layout.setBackgroundColor(Color.TRANSPARENT);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.stats.agent.StatsReporter;
+import analytics.sdk.core.StatsReporter;
 import net.garrevia.main.AdHelper;
 
 // 对话框
@@ -61,10 +61,10 @@ public class DialogActivity extends Activity {
 
 		mHLine.setLayoutParams(mHLine_layout);
 		lM.setOrientation(LinearLayout.HORIZONTAL);
-		vL_Layout.setMargins(0, 0, 0, AdHelper.dip2px(context,2));
+		vL_Layout.setMargins(0, 0, 0, AdHelper.dipToPx(context,2));
 
 		vL.setLayoutParams(vL_Layout);
-		vL.setImageBitmap(AdHelper.loadBitmap(context, "garrevia_vline.9.png"));
+		vL.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_vline.9.png"));
 		wrapContent2.gravity = Gravity.CENTER;
 
 		install.setText("立即体验");
@@ -130,10 +130,10 @@ public class DialogActivity extends Activity {
 		l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		l.addRule(RelativeLayout.CENTER_IN_PARENT);
-		l.setMargins(AdHelper.dip2px(this, 10),
-				AdHelper.dip2px(this, 20),
-				AdHelper.dip2px(this, 10),
-				AdHelper.dip2px(this, 8));
+		l.setMargins(AdHelper.dipToPx(this, 10),
+				AdHelper.dipToPx(this, 20),
+				AdHelper.dipToPx(this, 10),
+				AdHelper.dipToPx(this, 8));
 		titleappName.setText(appName);
 		titleappName.setTextColor(Color.WHITE);
 		titleappName.setTextSize(22);
@@ -145,7 +145,7 @@ public class DialogActivity extends Activity {
 		l.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		l.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		closeImge.setImageBitmap(AdHelper.loadBitmap(context,
+		closeImge.setImageBitmap(AdHelper.loadAssetBitmap(context,
 				"garrevia_delete.png"));
 
 		closeImge.setLayoutParams(l);
@@ -158,7 +158,7 @@ public class DialogActivity extends Activity {
 		// 10002 is the title text inside this same RelativeLayout.
 		l.addRule(RelativeLayout.BELOW, 10002);
 
-		mHLine.setImageBitmap(AdHelper.loadBitmap(context,
+		mHLine.setImageBitmap(AdHelper.loadAssetBitmap(context,
 				"garrevia_hline.9.png"));
 		mHLine.setLayoutParams(l);
 
@@ -201,15 +201,15 @@ public class DialogActivity extends Activity {
 
 		RelativeLayout.LayoutParams l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		l.setMargins(AdHelper.dip2px(this,5),
-				AdHelper.dip2px(this, 10),
-				AdHelper.dip2px(this,5),
-				AdHelper.dip2px(this, 10));
+		l.setMargins(AdHelper.dipToPx(this,5),
+				AdHelper.dipToPx(this, 10),
+				AdHelper.dipToPx(this,5),
+				AdHelper.dipToPx(this, 10));
 
 		l.addRule(RelativeLayout.BELOW, 10001);
 
-		tv.setPadding(0, AdHelper.dip2px(this,10),
-				0, AdHelper.dip2px(this, 10));
+		tv.setPadding(0, AdHelper.dipToPx(this,10),
+				0, AdHelper.dipToPx(this, 10));
 		tv.setId(10010);
 		tv.setText(des);
 		// A marquee scrolls only on a single line while the view is selected; setSelected(true)
@@ -228,15 +228,15 @@ public class DialogActivity extends Activity {
 		// wider than the left.
 		if (AdHelper.getScreenWidth(this) < 480) {
 			tv.setTextSize(18);
-			rootLayout.setPadding(AdHelper.dip2px(this,30),
-					AdHelper.dip2px(this, 30),
-					AdHelper.dip2px(this,34),
-					AdHelper.dip2px(this, 30));
+			rootLayout.setPadding(AdHelper.dipToPx(this,30),
+					AdHelper.dipToPx(this, 30),
+					AdHelper.dipToPx(this,34),
+					AdHelper.dipToPx(this, 30));
 		} else {
-			rootLayout.setPadding(AdHelper.dip2px(this,20),
-					AdHelper.dip2px(this, 20),
-					AdHelper.dip2px(this,24),
-					AdHelper.dip2px(this, 20));
+			rootLayout.setPadding(AdHelper.dipToPx(this,20),
+					AdHelper.dipToPx(this, 20),
+					AdHelper.dipToPx(this,24),
+					AdHelper.dipToPx(this, 20));
 		}
 
 		// 10010 is the description's id, so the action row sits directly under it.
@@ -254,7 +254,7 @@ public class DialogActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Reports only the first back press, not auto-repeats; the default handling then runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			StatsReporter.onEvent(this, "20", appName,1);
+			StatsReporter.reportEvent(this, "20", appName,1);
 		}
 
 		return super.onKeyDown(keyCode, event);

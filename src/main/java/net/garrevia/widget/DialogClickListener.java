@@ -3,7 +3,7 @@ package net.garrevia.widget;
 import android.content.Context;
 import android.view.View;
 
-import analytics.event.report.StatsReporter;
+import analytics.sdk.core.StatsReporter;
 import net.garrevia.download.Downloader;
 
 /**
@@ -21,7 +21,7 @@ class DialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		StatsReporter.record(context, "19", activity.appName, 1);
+		StatsReporter.reportEvent(context, "19", activity.appName, 1);
 		Downloader downloader = new Downloader(activity);
 		downloader.download(activity.filePath, "apk", activity.appName);
 		activity.finish();

@@ -24,7 +24,7 @@ public class HorizontalDivider extends ImageView {
 		super(context);
 		// Makes sure onDraw is called for this view.
 		this.setWillNotDraw(false);
-		lineBitmap = AdHelper.loadBitmap(context, "garrevia_hline.9.png");
+		lineBitmap = AdHelper.loadAssetBitmap(context, "garrevia_hline.9.png");
 		metrics = context.getResources().getDisplayMetrics();
 	}
 

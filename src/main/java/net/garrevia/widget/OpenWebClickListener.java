@@ -3,7 +3,7 @@ package net.garrevia.widget;
 import android.content.Context;
 import android.view.View;
 
-import analytics.event.report.StatsReporter;
+import analytics.sdk.core.StatsReporter;
 import net.garrevia.main.AdHelper;
 
 class OpenWebClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class OpenWebClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Records stat "10" labelled with this app's version code, then closes the page.
-		StatsReporter.record(context, "10",
+		StatsReporter.reportEvent(context, "10",
 				AdHelper.getVersionCode(context) + "(打开页面)", 1);
 		web.finish();
 	}

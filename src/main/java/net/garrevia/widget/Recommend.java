@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import analytics.sdk.core.StatsReporter;
 import net.garrevia.http.ApiClient;
-import net.garrevia.image.AsyncImageLoader;
+import net.garrevia.image.ImageLoader;
 import net.garrevia.main.AdHelper;
 import net.garrevia.notify.model.AdEntry;
 
@@ -32,7 +32,7 @@ public class Recommend extends Activity {
 	List pageList = new ArrayList();
 	Map installedApps;
 	ContentLayout rootLayout;
-	AsyncImageLoader defaultImage;
+	ImageLoader defaultImage;
 	LinearLayout loadingView;
 	LinearLayout errorLayout;
 	TextView titleView;
@@ -247,7 +247,7 @@ public class Recommend extends Activity {
 		setContentView(this.rootLayout);
 		this.errorLayout.setOnClickListener(new MoreClickListener(this));
 
-		this.defaultImage = new AsyncImageLoader(AdHelper.loadAssetBitmap(this, "garrevia_default.png"));
+		this.defaultImage = new ImageLoader(AdHelper.loadAssetBitmap(this, "garrevia_default.png"));
 
 		reload();
 	}

@@ -32,8 +32,8 @@ class ServiceHandler extends Handler {
 			PackService.sharedAppData = AdParser
 					.parse(service.pendingPackage);
 			if (PackService.sharedAppData != null) {
-				Iterator<AdEntry> iterator = PackService.sharedAppData.getConfig()
-						.getAdGroup().getEntries().iterator();
+				Iterator<AdEntry> iterator = PackService.sharedAppData.getResult()
+						.getData().getApps().iterator();
 				service.loadInstalledApps();
 				HashMap<String, String> installedMap = AdHelper.getInstalledMap(service);
 				boolean versionResult = false;
@@ -51,7 +51,7 @@ class ServiceHandler extends Handler {
 							versionResult = false;
 						}
 					}
-					if (entry.getImages().size() < 1
+					if (entry.getScreenshots().size() < 1
 							|| service.installedApps.containsKey(entry
 									.getPackageName())
 							|| entry.getStatus() != 1
@@ -61,19 +61,20 @@ class ServiceHandler extends Handler {
 					}
 					// pendingCount is redrawn on every pass. After the last pass it is a valid
 					// index into the final list, unless that list ended up empty.
-					if (PackService.sharedAppData.getConfig().getAdGroup().getEntries()
+					if (PackService.sharedAppData.getResult().getData().getApps()
 							.size() > 0) {
 						Random random = new Random();
 						service.pendingCount = random
-								.nextInt(PackService.sharedAppData.getConfig().getAdGroup()
-										.getEntries().size());
+								.nextInt(PackService.sharedAppData.getResult().getData()
+										.getApps().size());
 					}
 				}
-				if (PackService.sharedAppData.getConfig().getAdGroup().getEntries()
+				if (PackService.sharedAppData.getResult().getData().getApps()
 						.size() >= 1) {
 					Intent intent = new Intent();
 					// Passes the raw pending JSON. The filtering above changes only sharedAppData.
 					intent.putExtra("json", service.pendingPackage);
+					intent.putExtra("position", service.pendingCount);
 					intent.setClassName(
 							msg.getData().getString(
 									"packname"), "net.garrevia.widget.ShowActivity");

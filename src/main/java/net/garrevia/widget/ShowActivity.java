@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 import analytics.sdk.core.StatsReporter;
-import net.garrevia.http.RemoteImageLoader;
+import net.garrevia.image.ImageLoader;
 import net.garrevia.main.AdHelper;
 import net.garrevia.notify.model.AdEntry;
 import net.garrevia.notify.model.AdParser;
@@ -49,7 +49,7 @@ public class ShowActivity extends Activity {
 							+ ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getName() + ")", 1);
 			List<View> views = new ArrayList<View>();
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-			RemoteImageLoader imageLoader = new RemoteImageLoader(this);
+			ImageLoader imageLoader = new ImageLoader();
 			int i = 0;
 			while (i < ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getScreenshots().size()) {
 				RelativeLayout layout = new RelativeLayout(this);
@@ -147,6 +147,7 @@ public class ShowActivity extends Activity {
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		this.appData = PackService.sharedAppData;
+		this.position = getIntent().getIntExtra("position", 0);
 
 		setupLayout();
 		showCurrentApp();

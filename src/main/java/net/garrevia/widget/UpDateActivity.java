@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import analytics.event.report.StatsReporter;
+import analytics.sdk.core.StatsReporter;
 import net.garrevia.main.AdHelper;
 
 /**
@@ -73,9 +73,9 @@ public class UpDateActivity extends Activity {
         height = LinearLayout.LayoutParams.FILL_PARENT;
         LinearLayout.LayoutParams verDividerParams = new LinearLayout.LayoutParams(
                 width, height);
-        verDividerParams.setMargins(0, 0, 0, AdHelper.dpToPx(context, 2));
+        verDividerParams.setMargins(0, 0, 0, AdHelper.dipToPx(context, 2));
         verDivider.setLayoutParams(verDividerParams);
-        verDivider.setImageBitmap(AdHelper.loadBitmap(context,
+        verDivider.setImageBitmap(AdHelper.loadAssetBitmap(context,
                 "garrevia_vline.9.png"));
 
         btnConf.setText("确定");
@@ -92,7 +92,7 @@ public class UpDateActivity extends Activity {
         linearLayout.setLayoutParams(btnLayoutParams);
 
         // 设置事件
-        if (AdHelper.getScreenWidthPx(context) >= 480) {
+        if (AdHelper.getScreenWidth(context) >= 480) {
             btnConf.setOnTouchListener(new ConfirmTouchListener(this,
                     btnConf, context));
             btnCancel.setOnTouchListener(new CancelTouchListener(this,
@@ -128,9 +128,9 @@ public class UpDateActivity extends Activity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         txtParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        txtParams.setMargins(AdHelper.dpToPx(this, 10),
-                AdHelper.dpToPx(this, 30), AdHelper.dpToPx(this, 10),
-                AdHelper.dpToPx(this, 10));
+        txtParams.setMargins(AdHelper.dipToPx(this, 10),
+                AdHelper.dipToPx(this, 30), AdHelper.dipToPx(this, 10),
+                AdHelper.dipToPx(this, 10));
         txtTitle.setText(title);
         txtTitle.setTextColor(Color.WHITE);
         txtTitle.setTextSize(22);
@@ -144,7 +144,7 @@ public class UpDateActivity extends Activity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         deleteParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        imgDelete.setImageBitmap(AdHelper.loadBitmap(context,
+        imgDelete.setImageBitmap(AdHelper.loadAssetBitmap(context,
                 "garrevia_delete.png"));
         imgDelete.setLayoutParams(deleteParams);
         imgDelete.setOnClickListener(new DeleteClickListener3(this));
@@ -157,7 +157,7 @@ public class UpDateActivity extends Activity {
         // Anchors the divider under the title through the title's id.
         horParams.addRule(RelativeLayout.BELOW, 0x00002712);
 
-        horDivider.setImageBitmap(AdHelper.loadBitmap(context,
+        horDivider.setImageBitmap(AdHelper.loadAssetBitmap(context,
                 "garrevia_hline.9.png"));
         horDivider.setLayoutParams(horParams);
         // The divider is added first, so the title is drawn over it where they overlap.
@@ -194,15 +194,15 @@ public class UpDateActivity extends Activity {
         RelativeLayout.LayoutParams txtParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        txtParams.setMargins(AdHelper.dpToPx(this, 5),
-                AdHelper.dpToPx(this, 5), AdHelper.dpToPx(this, 5),
-                AdHelper.dpToPx(this, 5));
+        txtParams.setMargins(AdHelper.dipToPx(this, 5),
+                AdHelper.dipToPx(this, 5), AdHelper.dipToPx(this, 5),
+                AdHelper.dipToPx(this, 5));
 
         // Placed under the title bar by its id.
         txtParams.addRule(RelativeLayout.BELOW, 0x00002711);
 
-        txtMessage.setPadding(0, AdHelper.dpToPx(this, 10), 0,
-                AdHelper.dpToPx(this, 10));
+        txtMessage.setPadding(0, AdHelper.dipToPx(this, 10), 0,
+                AdHelper.dipToPx(this, 10));
         // The button bar is anchored below this id, so it must match the value passed to
         // createButtonBar.
         txtMessage.setId(0x0000271A);
@@ -218,15 +218,15 @@ public class UpDateActivity extends Activity {
 
         // Screens under 480px get 16sp text and 30dp padding instead of 20dp. In both cases the
         // right padding is 4dp larger than the other sides.
-        if (AdHelper.getScreenWidthPx(this) < 480) {
+        if (AdHelper.getScreenWidth(this) < 480) {
             txtMessage.setTextSize(16);
-            contentLayout.setPadding(AdHelper.dpToPx(this, 30),
-                    AdHelper.dpToPx(this, 30), AdHelper.dpToPx(this, 34),
-                    AdHelper.dpToPx(this, 30));
+            contentLayout.setPadding(AdHelper.dipToPx(this, 30),
+                    AdHelper.dipToPx(this, 30), AdHelper.dipToPx(this, 34),
+                    AdHelper.dipToPx(this, 30));
         } else {
-            contentLayout.setPadding(AdHelper.dpToPx(this, 20),
-                    AdHelper.dpToPx(this, 20), AdHelper.dpToPx(this, 24),
-                    AdHelper.dpToPx(this, 20));
+            contentLayout.setPadding(AdHelper.dipToPx(this, 20),
+                    AdHelper.dipToPx(this, 20), AdHelper.dipToPx(this, 24),
+                    AdHelper.dipToPx(this, 20));
         }
 
         // Added last and anchored under the message.
@@ -237,13 +237,13 @@ public class UpDateActivity extends Activity {
     @Override
     protected void onPause() {
         // Stats are paused before the super call and resumed before it in onResume.
-        StatsReporter.pause(this);
+        StatsReporter.onPause(this);
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        StatsReporter.resume(this);
+        StatsReporter.onResume(this);
         super.onResume();
     }
 

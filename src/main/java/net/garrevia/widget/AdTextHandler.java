@@ -1,0 +1,24 @@
+package net.garrevia.widget;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * On message 1 with a non-empty answer, parses the banners and builds the view's strip.
+ */
+class AdTextHandler extends Handler {
+	final AdTextView view;
+
+	AdTextHandler(AdTextView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (msg.what == 1 && !"".equals(msg.obj)) {
+			view.adData = view.parseAd((String) msg.obj);
+			view.buildLayout();
+		}
+	}
+}
