@@ -13,7 +13,6 @@ import java.io.FileOutputStream;
  * it, and delivers it on the main thread.
  */
 class ImageDownloadTask implements Runnable {
-	private static Handler mainHandler = new Handler(Looper.getMainLooper());
 	private final ImageLoader loader;
 	private final String url;
 	private final int scaledWidth;
@@ -47,7 +46,7 @@ class ImageDownloadTask implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		mainHandler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				callback.imageLoaded(bitmap, callback.imageView);
