@@ -3,6 +3,7 @@ package net.garrevia.download;
 import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 /**
@@ -31,8 +32,9 @@ class DownloadEnqueuer implements Runnable {
 		request.setMimeType(type);
 		request.setShowRunningNotification(false);
 		request.setVisibleInDownloadsUi(false);
-		// Saved at the external storage root, the path DownloadStarter deletes before a restart.
-		request.setDestinationInExternalPublicDir("/",
+		// Saved in the public Downloads folder (from Android 10 only a standard folder is taken),
+		// the path DownloadStarter deletes before a restart.
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 				starter.downloader.fileName);
 		request.setTitle(starter.downloader.fileName);
 		starter.downloader.downloadId = starter.downloadManager.enqueue(request);

@@ -2,6 +2,7 @@ package net.garrevia.download;
 
 import android.app.DownloadManager;
 import android.database.Cursor;
+import android.os.Environment;
 import android.widget.Toast;
 
 import java.io.File;
@@ -45,8 +46,9 @@ class DownloadStarter {
             downloader.database.delete(DatabaseConfig.TABLE_NAME, "url=?", new String[]{
                 downloader.url
             });
-            // Same path the enqueuer writes to: the external storage root plus fileName.
-            File dest = new File(Downloader.getDownloadDirectory(downloader.context) + "/" + downloader.fileName);
+            // Same path the enqueuer writes to: the public Downloads folder plus fileName.
+            File dest = new File(Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_DOWNLOADS), downloader.fileName);
             if (dest.exists()) {
                 dest.delete();
             }
