@@ -71,6 +71,7 @@ public class DownloaderTest {
 		// an address not ending in the extension gets a name of its own
 		downloader.download("http://127.0.0.1:1/get?id=7", "apk", "Other");
 		assertTrue(downloader.fileName.matches("\\d+\\.apk"));
+		waitFor(() -> records().getCount() == 2);
 	}
 
 	@Test

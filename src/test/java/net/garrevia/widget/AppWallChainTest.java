@@ -101,11 +101,12 @@ public class AppWallChainTest {
 		assertTrue(dialog.isFinishing());
 		final DownloadManager downloads = (DownloadManager) dialog
 				.getSystemService(Context.DOWNLOAD_SERVICE);
-		waitFor(() -> shadowOf(downloads).getRequestCount() == 1);
-		Cursor record = SQLiteDatabase.openOrCreateDatabase(
-				dialog.getDatabasePath("garrevia_download.db"), null)
-				.rawQuery("SELECT id, filename FROM download", null);
-		assertTrue(record.moveToNext());
+		final SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(
+				dialog.getDatabasePath("garrevia_download.db"), null);
+		// the enqueuer records the download after enqueuing it
+		waitFor(() -> database.rawQuery("SELECT id FROM download", null).getCount() == 1);
+		Cursor record = database.rawQuery("SELECT id, filename FROM download", null);
+		record.moveToNext();
 		assertEquals("rocketrun.apk", record.getString(1));
 		assertEquals(server + "/apk/rocketrun.apk", shadowOf(shadowOf(downloads)
 				.getRequest(Long.parseLong(record.getString(0)))).getUri().toString());
