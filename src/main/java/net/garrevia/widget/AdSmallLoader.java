@@ -1,21 +1,11 @@
 package net.garrevia.widget;
 
-import net.garrevia.http.ApiClient;
-import net.garrevia.main.AdHelper;
-
 /**
- * Asks the server for the small banners; the answer goes to the view's handler.
+ * Asks the server for the small banners.
  */
-class AdSmallLoader implements Runnable {
-	final AdSmallView view;
+class AdSmallLoader extends AdLoadTask {
 
 	AdSmallLoader(AdSmallView view) {
-		this.view = view;
-	}
-
-	@Override
-	public void run() {
-		ApiClient.request("/banner/getSmallBanner.html?app_id=" + AdHelper.getAppId(view.context), null,
-				view.handler);
+		super(view.context, "/banner/getSmallBanner.html", view.handler);
 	}
 }

@@ -1,39 +1,13 @@
 package net.garrevia.widget;
 
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
-import net.garrevia.main.AdHelper;
-
 /**
- * Marks the indicator of the selected banner, position % count, and unmarks the rest.
+ * The text banner's indicators, marked as the big banner's are.
  */
-class AdTextSelectListener implements AdapterView.OnItemSelectedListener {
-	final AdTextView view;
-	private final int count;
-	private final ImageView[] indicators;
+class AdTextSelectListener extends SelectionListener {
 
 	AdTextSelectListener(AdTextView view, int count, ImageView[] indicators) {
-		this.view = view;
-		this.count = count;
-		this.indicators = indicators;
-	}
-
-	@Override
-	public void onItemSelected(AdapterView<?> parent, View item, int position, long id) {
-		// An empty banner list has no indicators.
-		if (count == 0) {
-			return;
-		}
-		for (int i = 0; i < count; i++) {
-			indicators[i].setImageBitmap(AdHelper.loadAssetBitmap(view.context,
-					i == position % count ? "garrevia_indicator_selected.png"
-							: "garrevia_indicator_indicator.png"));
-		}
-	}
-
-	@Override
-	public void onNothingSelected(AdapterView<?> parent) {
+		super(view.context, count, indicators);
 	}
 }

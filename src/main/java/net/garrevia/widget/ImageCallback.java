@@ -1,24 +1,10 @@
 package net.garrevia.widget;
 
-import android.graphics.Bitmap;
-import android.widget.ImageView;
-
-import net.garrevia.image.ImageLoader;
-
 /**
  * Puts a downloaded screenshot on its view.
  */
-class ImageCallback implements ImageLoader.Callback {
-	final ShowActivity owner;
+class ImageCallback extends ImageLoadCallback {
 
 	ImageCallback(ShowActivity owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void imageLoaded(Bitmap bitmap, ImageView imageView) {
-		if (bitmap != null) {
-			imageView.setImageBitmap(bitmap);
-		}
 	}
 }

@@ -9,16 +9,15 @@ import net.garrevia.image.ImageLoader;
  * Puts a downloaded banner on its view.
  */
 class ImageLoadCallback implements ImageLoader.Callback {
-	final AdAdapter owner;
 
-	ImageLoadCallback(AdAdapter owner) {
-		this.owner = owner;
+	ImageLoadCallback(AdAdapter adapter) {
+	}
+
+	ImageLoadCallback() {
 	}
 
 	@Override
 	public void imageLoaded(Bitmap bitmap, ImageView imageView) {
-		if (bitmap != null) {
-			imageView.setImageBitmap(bitmap);
-		}
+		imageView.setImageBitmap(bitmap);
 	}
 }

@@ -1,5 +1,6 @@
 package net.garrevia.widget;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -10,12 +11,16 @@ import net.garrevia.main.AdHelper;
  * Marks the indicator of the selected banner, position % count, and unmarks the rest.
  */
 class SelectionListener implements AdapterView.OnItemSelectedListener {
-	final AdView view;
+	private final Context context;
 	private final int count;
 	private final ImageView[] indicators;
 
 	SelectionListener(AdView view, int count, ImageView[] indicators) {
-		this.view = view;
+		this(view.context, count, indicators);
+	}
+
+	SelectionListener(Context context, int count, ImageView[] indicators) {
+		this.context = context;
 		this.count = count;
 		this.indicators = indicators;
 	}
@@ -27,7 +32,7 @@ class SelectionListener implements AdapterView.OnItemSelectedListener {
 			return;
 		}
 		for (int i = 0; i < count; i++) {
-			indicators[i].setImageBitmap(AdHelper.loadAssetBitmap(view.context,
+			indicators[i].setImageBitmap(AdHelper.loadAssetBitmap(context,
 					i == position % count ? "garrevia_indicator_selected.png"
 							: "garrevia_indicator_indicator.png"));
 		}
