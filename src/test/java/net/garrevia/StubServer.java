@@ -2,7 +2,11 @@ package net.garrevia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,7 +19,8 @@ import adserver.StubAdServer;
 import net.garrevia.http.ApiClient;
 
 /**
- * Starts the stand-in ad server once and points ApiClient at it; waits for background work.
+ * Starts the stand-in ad server once and points ApiClient at it; waits for background work; taps
+ * views as a finger would.
  */
 public final class StubServer {
 	private static StubAdServer server;
@@ -40,6 +45,18 @@ public final class StubServer {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Taps the middle of view with a touch sent through its activity's window. */
+	public static void tap(Activity activity, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The events the analytics stand-in logged, as "id label". */

@@ -192,6 +192,7 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener {
         // The gallery's RIGHT_OF rule refers to this id, so both must change together.
         textImage.setId(10050);
         textImage.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_information.png"));
+        textImage.setOnClickListener(this);
         
         // The gallery sits to the right of the information icon
         RelativeLayout.LayoutParams galleryParams = new RelativeLayout.LayoutParams (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);

@@ -164,6 +164,7 @@ public class DialogActivity extends Activity {
 
 		title.addView(mHLine);
 		title.addView(titleappName);
+		title.addView(closeImge);
 
 		return title;
 	}

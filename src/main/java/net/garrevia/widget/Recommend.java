@@ -136,6 +136,7 @@ public class Recommend extends Activity {
 		textView.setTextColor(-1);
 		textView.setPadding(10, 0, 0, 0);
 		layout.addView(image);
+		layout.addView(textView);
 		return layout;
 	}
 
@@ -231,7 +232,7 @@ public class Recommend extends Activity {
 		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams3.addRule(RelativeLayout.BELOW, 10050);
+		localLayoutParams3.addRule(RelativeLayout.BELOW, 10001);
 		this.bannerPager = new ViewPager(this);
 		this.bannerPager.setId(10010);
 		this.bannerPager.setLayoutParams(localLayoutParams3);

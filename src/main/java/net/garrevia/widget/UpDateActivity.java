@@ -163,6 +163,7 @@ public class UpDateActivity extends Activity {
         // The divider is added first, so the title is drawn over it where they overlap.
         relativeLayout.addView(horDivider);
         relativeLayout.addView(txtTitle);
+        relativeLayout.addView(imgDelete);
         return relativeLayout;
     }
 

@@ -1,5 +1,6 @@
 package net.garrevia.widget;
 
+import static net.garrevia.StubServer.tap;
 import static net.garrevia.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +115,10 @@ public class AppWallChainTest {
 		dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN,
 				KeyEvent.KEYCODE_BACK));
 		assertTrue(StubServer.events().contains("20 Rocket Run 1"));
+
+		DialogActivity other = Robolectric.buildActivity(DialogActivity.class, intent).setup().get();
+		tap(other, ((ViewGroup) other.findViewById(10001)).getChildAt(2));
+		assertTrue(other.isFinishing());
 	}
 
 	@Test
@@ -122,6 +127,8 @@ public class AppWallChainTest {
 		Recommend wall = openWall(new Intent());
 		assertTrue(StubServer.events().contains("2 Garrevia 1"));
 		assertEquals(View.VISIBLE, wall.errorLayout.getVisibility());
+		assertEquals("加载失败，点我重试。",
+				((TextView) wall.errorLayout.getChildAt(1)).getText().toString());
 
 		StubServer.start();
 		wall.errorLayout.performClick();
@@ -134,7 +141,8 @@ public class AppWallChainTest {
 		new AppListCallback(wall).obtainMessage(1, "<html></html>").sendToTarget();
 		waitFor(() -> same.errorLayout.getVisibility() == View.VISIBLE);
 
-		((ViewGroup) wall.findViewById(10001)).getChildAt(2).performClick();
+		// the list sits below the title bar, so a finger on the close icon closes the wall
+		tap(wall, ((ViewGroup) wall.findViewById(10001)).getChildAt(2));
 		assertTrue(wall.isFinishing());
 	}
 }

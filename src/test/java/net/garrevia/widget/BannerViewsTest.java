@@ -1,5 +1,6 @@
 package net.garrevia.widget;
 
+import static net.garrevia.StubServer.tap;
 import static net.garrevia.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -88,7 +89,7 @@ public class BannerViewsTest {
 	}
 
 	@Test
-	public void textBannerShowsTheBannerNamesBesideTheInformationIcon() throws Exception {
+	public void textBannerShowsTheBannerNamesBesideTheInformationIconThatClosesIt() throws Exception {
 		final AdTextView view = new AdTextView(activity);
 		activity.setContentView(view);
 		waitFor(() -> view.adData != null);
@@ -98,6 +99,10 @@ public class BannerViewsTest {
 		TextView second = (TextView) view.gallery.getAdapter().getView(3, null, view.gallery);
 		assertEquals("Get Rocket Run", second.getText().toString());
 		assertNotNull(((ImageView) view.getChildAt(1)).getDrawable());
+
+		tap(activity, view.getChildAt(1));
+		assertEquals(View.GONE, view.getVisibility());
+		assertTrue(StubServer.events().contains("10 Garrevia() 1"));
 	}
 
 	@Test

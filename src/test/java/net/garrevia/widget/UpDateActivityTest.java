@@ -1,5 +1,6 @@
 package net.garrevia.widget;
 
+import static net.garrevia.StubServer.tap;
 import static net.garrevia.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +52,10 @@ public class UpDateActivityTest {
 		UpDateActivity other = open();
 		button(other, 2).performClick();
 		assertTrue(other.isFinishing());
+
+		UpDateActivity third = open();
+		tap(third, ((ViewGroup) third.findViewById(0x00002711)).getChildAt(2));
+		assertTrue(third.isFinishing());
 	}
 
 	@Test
