@@ -36,6 +36,7 @@ class DownloadStarter {
         if (cursor.moveToNext()) {
             result = cursor.getString(cursor.getColumnIndex("downloading"));
         }
+        cursor.close();
         // "0": start, "1": already running, "2": drop the old record and file, then start again
         if (result.equals("0")) {
             Toast.makeText(downloader.context, "\u6570\u636e\u51c6\u5907\u4e2d...", Toast.LENGTH_SHORT).show();

@@ -59,7 +59,7 @@ public class ImageLoader {
      */
     final Bitmap downloadScaled(String url, int scaledWidth,
             int scaledHeight) {
-        Bitmap unscaledBitmap = downloadBitmap(url);
+        Bitmap unscaledBitmap = downloadBitmap(url, true);
         if (unscaledBitmap == null) {
             return null;
         }
@@ -80,24 +80,30 @@ public class ImageLoader {
     }
 
     /**
-     * Returns null on any exception.
+     * Returns null on any exception. Out of memory, it collects garbage and, when retry is set,
+     * tries once more.
      */
-    private Bitmap downloadBitmap(String url) {
+    private Bitmap downloadBitmap(String url, boolean retry) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
        URL url1 = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) url1.openConnection();
             // Only connecting is time-limited (8 s). Reading has no timeout set here.
             conn.setConnectTimeout(8000);
             InputStream is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
-            conn.disconnect();
         } catch (OutOfMemoryError e) {
             // 内存不足时，强制GC
             Runtime.getRuntime().gc();
-            return downloadBitmap(url);
+            return retry ? downloadBitmap(url, false) : null;
         } catch (Exception e) {
+        } finally {
+            // Disconnecting also closes the stream that a failed read left open.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }

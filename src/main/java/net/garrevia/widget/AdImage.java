@@ -83,9 +83,12 @@ public class AdImage extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Intent it = new Intent(context, Recommend.class);
-        it.putExtra("type", "1");
-        context.startActivity(it);
+        // One tap sends down, move and up events; only the up opens the wall.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            Intent it = new Intent(context, Recommend.class);
+            it.putExtra("type", "1");
+            context.startActivity(it);
+        }
         // Returning true consumes the event so parents do not also handle it.
         return true;
     }

@@ -10,7 +10,8 @@ import android.widget.Button;
 import net.garrevia.main.AdHelper;
 
 /**
- * Press highlight for an update prompt button: the selected nine-patch on down, transparent on up.
+ * Press highlight for an update prompt button: the selected nine-patch on down, transparent on up
+ * or cancel.
  */
 class ConfirmTouchListener implements View.OnTouchListener {
 	private final Context context;
@@ -29,7 +30,8 @@ class ConfirmTouchListener implements View.OnTouchListener {
 			button.setBackgroundDrawable(new BitmapDrawable(AdHelper
 					.loadAssetBitmap(context, "garrevia_select.9.png")));
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			button.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// Returning false lets the button's click listener still receive the event.

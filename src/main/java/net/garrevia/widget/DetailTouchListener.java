@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import net.garrevia.main.AdHelper;
 
 /**
- * Press highlight for a row: the selected nine-patch on down, transparent on up.
+ * Press highlight for a row: the selected nine-patch on down, transparent on up or cancel.
  */
 class DetailTouchListener implements View.OnTouchListener {
 	private final Context context;
@@ -30,7 +30,8 @@ class DetailTouchListener implements View.OnTouchListener {
 			layout.setBackgroundDrawable(new BitmapDrawable(AdHelper
 					.loadAssetBitmap(context, "garrevia_select.9.png")));
 		}
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			layout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		// Returning false lets the view's click listener still receive the event.

@@ -54,7 +54,7 @@ public class Recommend extends Activity {
 					localList2.add((AdEntry) list.get(l));
 					l++;
 				}
-				if ( l + 1 == ( l + 1) * pageSize ) {
+				if ( localList2.size() == pageSize ) {
 					break;
 				}
 			}

@@ -81,9 +81,8 @@ class ServiceHandler extends Handler {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					service.startActivity(intent);
 				}
-				// Reached only after a successful parse. A null parse leaves the service running.
-				service.stopSelf();
 			}
+			service.stopSelf();
 			break;
 		}
 	}

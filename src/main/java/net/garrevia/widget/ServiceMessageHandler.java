@@ -7,7 +7,7 @@ import net.garrevia.notify.model.AdParser;
 
 /**
  * On message 1, parses the JSON string in msg.obj. Only a successful parse stores it as
- * pendingPackage and starts ServiceTask on a new thread.
+ * pendingPackage and starts ServiceTask on a new thread; otherwise the service stops.
  */
 class ServiceMessageHandler extends Handler {
 	final PackService service;
@@ -30,6 +30,9 @@ class ServiceMessageHandler extends Handler {
 					service.pendingPackage = (String) msg.obj;
 					new Thread(new ServiceTask(this)).start();
 				}
+			}
+			if (msg.obj.equals("") || PackService.sharedAppData == null) {
+				service.stopSelf();
 			}
 			break;
 		}

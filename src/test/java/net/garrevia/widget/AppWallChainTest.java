@@ -3,6 +3,7 @@ package net.garrevia.widget;
 import static net.garrevia.StubServer.tap;
 import static net.garrevia.StubServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,8 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -64,10 +64,14 @@ public class AppWallChainTest {
 		installed.packageName = "com.example.starfarm";
 		shadowOf(host.getPackageManager()).installPackage(installed);
 
-		new LeftUpAdImage(host).onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
-				MotionEvent.ACTION_DOWN, 1, 1, 0));
+		LeftUpAdImage icon = new LeftUpAdImage(host);
+		host.setContentView(icon);
+		shadowOf(Looper.getMainLooper()).idle();
+		// a tap's down and up open one wall
+		tap(host, icon);
 		Intent intent = next(host);
 		assertEquals("1", intent.getStringExtra("type"));
+		assertNull(next(host));
 		Recommend wall = openWall(intent);
 		assertTrue(StubServer.events().contains("3 Garrevia 1"));
 		assertEquals(3, wall.gameList.size());
