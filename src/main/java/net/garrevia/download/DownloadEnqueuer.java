@@ -22,8 +22,8 @@ class DownloadEnqueuer implements Runnable {
 	public void run() {
 		Uri uri = Uri.parse(starter.downloader.url);
 		DownloadManager.Request request = new DownloadManager.Request(uri);
-		// 3 is mobile (1) | Wi-Fi (2).
-		request.setAllowedNetworkTypes(3);
+		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
+				| DownloadManager.Request.NETWORK_WIFI);
 		request.setAllowedOverRoaming(false);
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
 		// Null when the extension has no known mime type.

@@ -1,6 +1,7 @@
 package net.garrevia.download;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Environment;
 import android.widget.Toast;
@@ -16,8 +17,7 @@ class DownloadStarter {
 
     DownloadStarter(Downloader downloader) {
         this.downloader = downloader;
-        // "download" is the system service name for DownloadManager.
-        this.downloadManager = (DownloadManager) downloader.context.getSystemService("download");
+        this.downloadManager = (DownloadManager) downloader.context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     final void checkAndStart() {

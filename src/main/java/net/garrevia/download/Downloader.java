@@ -34,9 +34,9 @@ public class Downloader {
     }
 
     private String startDownload() {
-        // DownloadManager exists from API level 9. Older platforms just hand the url to an
+        // DownloadManager exists from Gingerbread. Older platforms just hand the url to an
         // ACTION_VIEW activity.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             DownloadStarter downloadStarter = new DownloadStarter(this);
             downloadStarter.checkAndStart();
         } else {

@@ -155,9 +155,9 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener{
         AdSmallAdapter adapter = new AdSmallAdapter (this, (Activity) context, adData.getHeader().getBanners());
         gallery.setAdapter(adapter);
         gallery.setGravity(Gravity.BOTTOM);
-        // 1073741823 is Integer.MAX_VALUE / 2. That puts the start position mid-range, leaving
-        // room to scroll either way, as long as the adapter count reaches that far.
-        gallery.setSelection(1073741823);
+        // Starts mid-range, leaving room to scroll either way, as long as the adapter count
+        // reaches that far.
+        gallery.setSelection(Integer.MAX_VALUE / 2);
         gallery.setPadding(0, 0, 0, -210);
         
         gallery.setOnItemSelectedListener(new AdSmallSelectListener(this, indicatorCount, imageView));

@@ -2,6 +2,7 @@ package net.garrevia.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -143,9 +144,9 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener {
         gallery = new BannerGallery(context);
         AdTextAdapter adapter = new AdTextAdapter (this, (Activity) context, adData.getHeader().getBanners());
         gallery.setAdapter(adapter);
-        // 1073741823 is Integer.MAX_VALUE / 2. That puts the start position mid-range, leaving
-        // room to scroll either way, as long as the adapter count reaches that far.
-        gallery.setSelection(1073741823);
+        // Starts mid-range, leaving room to scroll either way, as long as the adapter count
+        // reaches that far.
+        gallery.setSelection(Integer.MAX_VALUE / 2);
         
         gallery.setOnItemSelectedListener(new AdTextSelectListener(this, indicatorCount, imageView));
         indicatorLayout = new LinearLayout(context);
@@ -198,8 +199,7 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener {
         RelativeLayout.LayoutParams galleryParams = new RelativeLayout.LayoutParams (LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
         galleryParams.addRule(RelativeLayout.RIGHT_OF, 10050);
         gallery.setLayoutParams(galleryParams);
-        // Colour 0 is fully transparent.
-        gallery.setBackgroundColor(0);
+        gallery.setBackgroundColor(Color.TRANSPARENT);
         
         addView(gallery);
         addView(textImage);

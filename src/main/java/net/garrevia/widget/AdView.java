@@ -136,7 +136,7 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
 					adData.getHeader().getBanners());
 			bannerGallery.setAdapter(madapter);
 			// start in the middle so the gallery can scroll both ways
-			bannerGallery.setSelection(1073741823);
+			bannerGallery.setSelection(Integer.MAX_VALUE / 2);
 			bannerGallery.setOnItemSelectedListener(new SelectionListener(this,
 					mCount, indicators));
 		}

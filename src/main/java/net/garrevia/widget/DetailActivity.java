@@ -134,14 +134,13 @@ public class DetailActivity extends Activity {
 		l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		RelativeLayout.LayoutParams galleryLayout = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		l.addRule(RelativeLayout.BELOW, last);
 		// sits above the button row
 		l.addRule(RelativeLayout.ABOVE, 10090);
 
 		mg.setLayoutParams(l);
-		// 13 is RelativeLayout.CENTER_IN_PARENT.
-		galleryLayout.addRule(13);
+		galleryLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 		g.setLayoutParams(galleryLayout);
 

@@ -215,7 +215,7 @@ public class DialogActivity extends Activity {
 		tv.setText(des);
 		// A marquee scrolls only on a single line while the view is selected; setSelected(true)
 		// starts it without focus.
-		tv.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
+		tv.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 		tv.setSingleLine(true);
 		tv.setSelected(true);
 		tv.setTextColor(Color.WHITE);

@@ -3,11 +3,13 @@ package net.garrevia.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.webkit.DownloadListener;
@@ -31,14 +33,14 @@ public class OpenWeb extends Activity implements DownloadListener {
         ImageView image = new ImageView(context);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
         layout.setLayoutParams(params);
         image.setLayoutParams(params2);
         image.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_loading.png"));
         RotateAnimation rotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setDuration(1000L);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         image.setAnimation(rotateAnimation);
         rotateAnimation.startNow();
         layout.addView(image);
@@ -58,7 +60,7 @@ public class OpenWeb extends Activity implements DownloadListener {
         params.setMargins(AdHelper.dipToPx(context, 10), AdHelper.dipToPx(context, 20), AdHelper.dipToPx(context, 0), AdHelper.dipToPx(context, 10));
         titleView.setText(title);
         titleView.setSingleLine(true);
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(22);
         titleView.setLayoutParams(params);
         deleteView.setId(10003);
@@ -96,7 +98,7 @@ public class OpenWeb extends Activity implements DownloadListener {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         Intent intent = getIntent();
         if (intent != null) {
             if ("1".equals(intent.getStringExtra("type")));
@@ -116,7 +118,7 @@ public class OpenWeb extends Activity implements DownloadListener {
         	rootLayout.setPadding(AdHelper.dipToPx(this, 19), AdHelper.dipToPx(this, 20), AdHelper.dipToPx(this, 23), AdHelper.dipToPx(this, 20));
         else if (AdHelper.getScreenWidth(this) > 480)
         rootLayout.setPadding(AdHelper.dipToPx(this, 16), AdHelper.dipToPx(this, 17), AdHelper.dipToPx(this, 20), AdHelper.dipToPx(this, 17));
-        rootLayout.setBackgroundColor(0);
+        rootLayout.setBackgroundColor(Color.TRANSPARENT);
         RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
         localLayoutParams2.addRule(RelativeLayout.BELOW, 10001);
         localLayoutParams2.setMargins(0, AdHelper.dipToPx(this, 2), 0, 0);
@@ -152,7 +154,7 @@ public class OpenWeb extends Activity implements DownloadListener {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == 4) && (webView.canGoBack())) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (webView.canGoBack())) {
             webView.goBack();
             return true;
         }

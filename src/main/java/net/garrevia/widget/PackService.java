@@ -35,10 +35,10 @@ public class PackService extends Service {
 		for (int i = 0; i < packageInfos.size(); i++) {
 			PackageInfo pi = (PackageInfo) packageInfos.get(i);
 
-			if ((pi.applicationInfo.flags & 0x1) != 0) {
+			if ((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
 				continue;
 			}
-			Intent intent = new Intent("android.intent.action.MAIN", null);
+			Intent intent = new Intent(Intent.ACTION_MAIN, null);
 			intent.setPackage(pi.packageName);
 			List activities = packageManager.queryIntentActivities(intent, 0);
 			Iterator iterator = activities.iterator();

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -98,7 +100,7 @@ public class Recommend extends Activity {
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout.setOrientation(0);
+		layout.setOrientation(LinearLayout.HORIZONTAL);
 		layout.setGravity(Gravity.CENTER);
 		layout.setLayoutParams(params);
 		image.setLayoutParams(params2);
@@ -107,7 +109,7 @@ public class Recommend extends Activity {
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
 		rotateAnimation.setDuration(1000L);
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		image.setAnimation(rotateAnimation);
 		rotateAnimation.startNow();
 		layout.addView(image);
@@ -124,7 +126,7 @@ public class Recommend extends Activity {
 		LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
 		params.addRule(RelativeLayout.BELOW, resId);
 		textView.setLayoutParams(params2);
@@ -133,7 +135,7 @@ public class Recommend extends Activity {
 		image.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_error.png"));
 		textView.setText("加载失败，点我重试。");
 		textView.setTextSize(16.0F);
-		textView.setTextColor(-1);
+		textView.setTextColor(Color.WHITE);
 		textView.setPadding(10, 0, 0, 0);
 		layout.addView(image);
 		layout.addView(textView);
@@ -156,7 +158,7 @@ public class Recommend extends Activity {
 		params.setMargins(AdHelper.dipToPx(context, 10), AdHelper.dipToPx(context, 20),
 				AdHelper.dipToPx(context, 10), AdHelper.dipToPx(context, 10));
 		titleView.setText(str);
-		titleView.setTextColor(-1);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setTextSize(22);
 		titleView.setLayoutParams(params);
 		titleView.setId(10002);
@@ -196,7 +198,7 @@ public class Recommend extends Activity {
 
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		Intent localIntent = getIntent();
 		if (localIntent != null) {
@@ -227,7 +229,7 @@ public class Recommend extends Activity {
 			this.rootLayout.setPadding(AdHelper.dipToPx(this, 19),
 					AdHelper.dipToPx(this, 20), AdHelper.dipToPx(this, 23),
 					AdHelper.dipToPx(this, 20));
-		this.rootLayout.setBackgroundColor(0);
+		this.rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
 		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,

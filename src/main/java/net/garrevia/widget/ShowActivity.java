@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,11 +72,11 @@ public class ShowActivity extends Activity {
 			LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams( LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params4.setMargins(0, 0, 0, AdHelper.dipToPx(this, 10));
-			params4.addRule(12);
+			params4.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 			LinearLayout indexLayout = new LinearLayout(this);
-			indexLayout.setOrientation(0);
-			indexLayout.setGravity(17);
+			indexLayout.setOrientation(LinearLayout.HORIZONTAL);
+			indexLayout.setGravity(Gravity.CENTER);
 			indexLayout.setLayoutParams(params4);
 			params3.setMargins(5, 0, 5, 0);
 			ImageView[] imageViews = new ImageView[((AdEntry) this.appData
@@ -99,12 +100,12 @@ public class ShowActivity extends Activity {
 			}
 
 			ImageView imageView = new ImageView(this);
-			RelativeLayout.LayoutParams paramsStart = new RelativeLayout.LayoutParams( -1, -2);
+			RelativeLayout.LayoutParams paramsStart = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			paramsStart.setMargins(0, 0, 0, AdHelper.dipToPx(this, 10));
-			paramsStart.addRule(12);
+			paramsStart.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			imageView.setLayoutParams(paramsStart);
 			imageView.setImageBitmap(AdHelper.loadAssetBitmap(this, "garrevia_start.png"));
-			imageView.setVisibility(8);
+			imageView.setVisibility(View.GONE);
 			int localLayoutWidth = 0;
 			int localLayoutHeight = 0;
 			if (AdHelper.getScreenWidth(this) < 480) {
@@ -118,10 +119,10 @@ public class ShowActivity extends Activity {
 				localLayoutHeight = AdHelper.dipToPx(this, 30);
 			}
 			RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams( localLayoutWidth, localLayoutHeight);
-			deleteParams.addRule(9 + 2);
+			deleteParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			ImageView dlImageView = new ImageView(this);
 			dlImageView.setLayoutParams(deleteParams);
-			dlImageView.setVisibility(8);
+			dlImageView.setVisibility(View.GONE);
 			dlImageView.setImageBitmap(AdHelper.loadAssetBitmap(this,
 					"garrevia_delete.png"));
 			dlImageView.setOnClickListener(new ShowDeleteClickListener(this));
@@ -130,9 +131,9 @@ public class ShowActivity extends Activity {
 			this.root.addView(indexLayout);
 			if (((AdEntry) this.appData.getResult().getData().getApps()
 					.get(this.position)).getScreenshots().size() > 1)
-				indexLayout.setVisibility(0);
+				indexLayout.setVisibility(View.VISIBLE);
 			else {
-				indexLayout.setVisibility(4);
+				indexLayout.setVisibility(View.INVISIBLE);
 			}
 
 			this.pager.setOnPageChangeListener(new PageChangeListener(this,
@@ -154,7 +155,7 @@ public class ShowActivity extends Activity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (event.getRepeatCount() == 0);
 		}
 		return false;

@@ -120,7 +120,7 @@ public class UpDateActivity extends Activity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         relativeLayout.setLayoutParams(layoutParams);
         // The message text in onCreate is placed below this id, so the two values must match.
-        relativeLayout.setId(0x00002711);
+        relativeLayout.setId(10001);
 
         // 标题
         TextView txtTitle = new TextView(context);
@@ -135,7 +135,7 @@ public class UpDateActivity extends Activity {
         txtTitle.setTextColor(Color.WHITE);
         txtTitle.setTextSize(22);
         txtTitle.setLayoutParams(txtParams);
-        txtTitle.setId(0x00002712);
+        txtTitle.setId(10002);
 
         // 删除
         ImageView imgDelete = new ImageView(context);
@@ -155,7 +155,7 @@ public class UpDateActivity extends Activity {
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Anchors the divider under the title through the title's id.
-        horParams.addRule(RelativeLayout.BELOW, 0x00002712);
+        horParams.addRule(RelativeLayout.BELOW, 10002);
 
         horDivider.setImageBitmap(AdHelper.loadAssetBitmap(context,
                 "garrevia_hline.9.png"));
@@ -200,13 +200,13 @@ public class UpDateActivity extends Activity {
                 AdHelper.dipToPx(this, 5));
 
         // Placed under the title bar by its id.
-        txtParams.addRule(RelativeLayout.BELOW, 0x00002711);
+        txtParams.addRule(RelativeLayout.BELOW, 10001);
 
         txtMessage.setPadding(0, AdHelper.dipToPx(this, 10), 0,
                 AdHelper.dipToPx(this, 10));
         // The button bar is anchored below this id, so it must match the value passed to
         // createButtonBar.
-        txtMessage.setId(0x0000271A);
+        txtMessage.setId(10010);
         txtMessage.setText("哇噻！居然有新版本，马上升级。");
         txtMessage.setTextColor(Color.WHITE);
         txtMessage.setTextSize(17);
@@ -231,7 +231,7 @@ public class UpDateActivity extends Activity {
         }
 
         // Added last and anchored under the message.
-        contentLayout.addView(createButtonBar(this, 0x0000271A));
+        contentLayout.addView(createButtonBar(this, 10010));
         this.setContentView(contentLayout);
     }
 
