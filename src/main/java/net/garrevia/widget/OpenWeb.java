@@ -119,17 +119,17 @@ public class OpenWeb extends Activity implements DownloadListener {
         else if (AdHelper.getScreenWidth(this) > 480)
         rootLayout.setPadding(AdHelper.dipToPx(this, 16), AdHelper.dipToPx(this, 17), AdHelper.dipToPx(this, 20), AdHelper.dipToPx(this, 17));
         rootLayout.setBackgroundColor(Color.TRANSPARENT);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
-        localLayoutParams2.addRule(RelativeLayout.BELOW, 10001);
-        localLayoutParams2.setMargins(0, AdHelper.dipToPx(this, 2), 0, 0);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
+        webViewParams.addRule(RelativeLayout.BELOW, 10001);
+        webViewParams.setMargins(0, AdHelper.dipToPx(this, 2), 0, 0);
         this.webView = new WebView(this);
-        this.webView.setLayoutParams(localLayoutParams2);
+        this.webView.setLayoutParams(webViewParams);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.getSettings().setBuiltInZoomControls(true);
-        RelativeLayout localLinearLayout = createTitleBar(this, "铛哩个铛～");
+        RelativeLayout titleBar = createTitleBar(this, "铛哩个铛～");
         this.loadingView = createLoadingView(this);
-        rootLayout.addView(localLinearLayout);
+        rootLayout.addView(titleBar);
         rootLayout.addView(this.webView);
         rootLayout.addView(this.loadingView);
 
@@ -139,7 +139,7 @@ public class OpenWeb extends Activity implements DownloadListener {
         this.webView.loadUrl(this.url);
         webView.setDownloadListener(this);
         this.webView.setWebViewClient(new OpenWebClient(this));
-        this.webView.setWebChromeClient(new WebChromeClientImpl(this, localLinearLayout));
+        this.webView.setWebChromeClient(new WebChromeClientImpl(this, titleBar));
     }
 
     private static boolean isWebUrl(String value) {

@@ -21,8 +21,8 @@ public class PackService extends Service {
 	Handler handler;
 	public static AdParser sharedAppData;
 	HashMap installedApps = new HashMap();
-	int pendingCount;
-	String pendingPackage = "";
+	int pickedPosition;
+	String appListJson = "";
 
 	public PackService() {
 		this.handler = new ServiceHandler(this);

@@ -42,27 +42,27 @@ public class Recommend extends Activity {
 
 	// Splits the list into pages of pageSize entries each
 	public static List paginate(List<AdEntry> list, int pageSize) {
-		int i = list.size();
-		int j = (i + pageSize - 1) / pageSize;
-		List<List<AdEntry>> localList1 = new ArrayList<List<AdEntry>>();
-		for( int k = 0; k < j; k++) {
-			List<AdEntry> localList2 = new ArrayList<AdEntry>();
-			int l = 0;
-			while ( l < i) {
-				if ( (l + 1 + (pageSize - 1)) / pageSize != k + 1) {
-					l++;
+		int size = list.size();
+		int pageCount = (size + pageSize - 1) / pageSize;
+		List<List<AdEntry>> pages = new ArrayList<List<AdEntry>>();
+		for( int page = 0; page < pageCount; page++) {
+			List<AdEntry> entries = new ArrayList<AdEntry>();
+			int index = 0;
+			while ( index < size) {
+				if ( (index + 1 + (pageSize - 1)) / pageSize != page + 1) {
+					index++;
 					
 				} else {
-					localList2.add((AdEntry) list.get(l));
-					l++;
+					entries.add(list.get(index));
+					index++;
 				}
-				if ( localList2.size() == pageSize ) {
+				if ( entries.size() == pageSize ) {
 					break;
 				}
 			}
-			localList1.add(localList2);
+			pages.add(entries);
 		}
-		return localList1;
+		return pages;
 	}
 
 	private void reload() {
@@ -79,8 +79,8 @@ public class Recommend extends Activity {
 			this.installedApps.put(packageInfo.packageName, "");
 	}
 
-	public void loadAppList(boolean paramBoolean) {
-		if ((this.gameList.size() > 0) && (!(paramBoolean))) {
+	public void loadAppList(boolean force) {
+		if ((this.gameList.size() > 0) && (!(force))) {
 			return;
 		}
 
@@ -196,16 +196,16 @@ public class Recommend extends Activity {
 		return layout;
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		Intent localIntent = getIntent();
-		if (localIntent != null) {
-			if ("2".equals(localIntent.getStringExtra("type")))
+		Intent intent = getIntent();
+		if (intent != null) {
+			if ("2".equals(intent.getStringExtra("type")))
 				StatsReporter.reportEvent(this, "4",
 						AdHelper.getAppName(this), 1);
-			else if ("1".equals(localIntent.getStringExtra("type")))
+			else if ("1".equals(intent.getStringExtra("type")))
 				StatsReporter.reportEvent(this, "3",
 						AdHelper.getAppName(this), 1);
 			else {
@@ -215,11 +215,11 @@ public class Recommend extends Activity {
 
 		}
 
-		RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.rootLayout = new ContentLayout(this);
-		this.rootLayout.setLayoutParams(localLayoutParams1);
+		this.rootLayout.setLayoutParams(rootParams);
 		if (AdHelper.getScreenWidth(this) < 480)
 			this.rootLayout.setPadding(AdHelper.dipToPx(this, 29),
 					AdHelper.dipToPx(this, 30), AdHelper.dipToPx(this, 33),
@@ -231,16 +231,16 @@ public class Recommend extends Activity {
 					AdHelper.dipToPx(this, 20));
 		this.rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
-		RelativeLayout.LayoutParams localLayoutParams3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		localLayoutParams3.addRule(RelativeLayout.BELOW, 10001);
+		pagerParams.addRule(RelativeLayout.BELOW, 10001);
 		this.bannerPager = new ViewPager(this);
 		this.bannerPager.setId(10010);
-		this.bannerPager.setLayoutParams(localLayoutParams3);
+		this.bannerPager.setLayoutParams(pagerParams);
 
-		RelativeLayout localRelativeLayout = createTitleBar(this, "好玩游戏");
-		this.rootLayout.addView(localRelativeLayout);
+		RelativeLayout titleBar = createTitleBar(this, "好玩游戏");
+		this.rootLayout.addView(titleBar);
 		this.errorLayout = createErrorView(this, 10001);
 		this.loadingView = createLoadingView(this);
 		this.rootLayout.addView(this.errorLayout);

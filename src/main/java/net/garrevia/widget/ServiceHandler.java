@@ -13,7 +13,7 @@ import net.garrevia.notify.model.AdEntry;
 import net.garrevia.notify.model.AdParser;
 
 /**
- * On message 1, it parses the pending package, filters the ad entries and, if any remain, launches
+ * On message 1, it parses the app list JSON, filters the ad entries and, if any remain, launches
  * ShowActivity in the package given as "packname". The service then stops.
  */
 class ServiceHandler extends Handler {
@@ -30,7 +30,7 @@ class ServiceHandler extends Handler {
 		case 1:
 
 			PackService.sharedAppData = AdParser
-					.parse(service.pendingPackage);
+					.parse(service.appListJson);
 			if (PackService.sharedAppData != null) {
 				Iterator<AdEntry> iterator = PackService.sharedAppData.getResult()
 						.getData().getApps().iterator();
@@ -59,12 +59,12 @@ class ServiceHandler extends Handler {
 						iterator.remove();
 						versionResult = false;
 					}
-					// pendingCount is redrawn on every pass. After the last pass it is a valid
+					// pickedPosition is redrawn on every pass. After the last pass it is a valid
 					// index into the final list, unless that list ended up empty.
 					if (PackService.sharedAppData.getResult().getData().getApps()
 							.size() > 0) {
 						Random random = new Random();
-						service.pendingCount = random
+						service.pickedPosition = random
 								.nextInt(PackService.sharedAppData.getResult().getData()
 										.getApps().size());
 					}
@@ -72,9 +72,9 @@ class ServiceHandler extends Handler {
 				if (PackService.sharedAppData.getResult().getData().getApps()
 						.size() >= 1) {
 					Intent intent = new Intent();
-					// Passes the raw pending JSON. The filtering above changes only sharedAppData.
-					intent.putExtra("json", service.pendingPackage);
-					intent.putExtra("position", service.pendingCount);
+					// Passes the raw app list JSON. The filtering above changes only sharedAppData.
+					intent.putExtra("json", service.appListJson);
+					intent.putExtra("position", service.pickedPosition);
 					intent.setClassName(
 							msg.getData().getString(
 									"packname"), "net.garrevia.widget.ShowActivity");

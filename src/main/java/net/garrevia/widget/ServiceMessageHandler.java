@@ -7,7 +7,7 @@ import net.garrevia.notify.model.AdParser;
 
 /**
  * On message 1, parses the JSON string in msg.obj. Only a successful parse stores it as
- * pendingPackage and starts ServiceTask on a new thread; otherwise the service stops.
+ * appListJson and starts ServiceTask on a new thread; otherwise the service stops.
  */
 class ServiceMessageHandler extends Handler {
 	final PackService service;
@@ -27,7 +27,7 @@ class ServiceMessageHandler extends Handler {
 				PackService.sharedAppData = AdParser
 						.parse((String) msg.obj);
 				if (PackService.sharedAppData != null) {
-					service.pendingPackage = (String) msg.obj;
+					service.appListJson = (String) msg.obj;
 					new Thread(new ServiceTask(this)).start();
 				}
 			}

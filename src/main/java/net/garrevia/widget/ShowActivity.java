@@ -145,8 +145,8 @@ public class ShowActivity extends Activity {
 		
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		this.appData = PackService.sharedAppData;
 		this.position = getIntent().getIntExtra("position", 0);
 

@@ -71,7 +71,7 @@ public class PushTest {
 		installed.packageName = "com.example.starfarm";
 		installed.versionName = "0.5";
 		shadowOf(service.getPackageManager()).installPackage(installed);
-		service.pendingPackage = appList;
+		service.appListJson = appList;
 		Message msg = service.handler.obtainMessage(1);
 		msg.getData().putString("packname", "net.garrevia.sdk");
 		service.handler.handleMessage(msg);
@@ -83,7 +83,7 @@ public class PushTest {
 		assertTrue(shadowOf(service).isStoppedBySelf());
 
 		// with nothing left nothing starts, and the service still stops
-		service.pendingPackage = "{\"result\":{\"data\":{\"apps\":[]}}}";
+		service.appListJson = "{\"result\":{\"data\":{\"apps\":[]}}}";
 		service.handler.handleMessage(msg);
 		assertNull(shadowOf(service.getApplication()).getNextStartedActivity());
 	}
