@@ -87,8 +87,7 @@ public class ImageLoader {
         Bitmap bitmap = null;
         HttpURLConnection conn = null;
         try {
-       URL url1 = new URL(url);
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             // Only connecting is time-limited (8 s). Reading has no timeout set here.
             conn.setConnectTimeout(8000);
             InputStream is = conn.getInputStream();

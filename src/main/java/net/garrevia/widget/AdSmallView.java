@@ -18,7 +18,9 @@ import org.json.JSONObject;
 import analytics.sdk.core.StatsReporter;
 import net.garrevia.main.AdHelper;
 import net.garrevia.notify.NetworkChecker;
+import net.garrevia.notify.model.AdData;
 import net.garrevia.notify.model.AdHeader;
+import net.garrevia.notify.model.BannerItem;
 
 /**
  * Banner strip that loads ads on a background thread, then builds a gallery with a close button
@@ -32,7 +34,7 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener{
     BannerGallery gallery;
     private LinearLayout indicatorLayout;
     Handler handler;
-    net.garrevia.notify.model.AdData adData;
+    AdData adData;
     Context context;
 
     public AdSmallView(Context context) {
@@ -92,8 +94,8 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener{
      * filled object is still returned. Items added before the failure are kept, and later fields
      * stay unset.
      */
-    final net.garrevia.notify.model.AdData parseAd(String result) {
-        net.garrevia.notify.model.AdData adData = new net.garrevia.notify.model.AdData();
+    final AdData parseAd(String result) {
+        AdData adData = new AdData();
         try {
             adData.setHeader(new AdHeader());
             JSONObject obj = new JSONObject(result);
@@ -105,7 +107,7 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener{
             JSONArray array = dataObj.getJSONArray("result");
 
             for (int i = 0; i < array.length(); ++i) {
-                net.garrevia.notify.model.BannerItem item = new net.garrevia.notify.model.BannerItem();
+                BannerItem item = new BannerItem();
                 // The image URL is the base "url" joined directly to the trimmed banner_img, with
                 // no separator added.
                 item.setImageUrl(dataObj.getString("url") + array.getJSONObject(i).getString("banner_img").trim());
@@ -166,13 +168,13 @@ public class AdSmallView extends RelativeLayout implements View.OnClickListener{
         indicatorLayout.setLayoutParams(indicatorLayoutParams);
         indicatorLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 
-        LinearLayout.LayoutParams indicaRotParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        indicaRotParams.setMargins(5, 5, 5, 5);
+        LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.setMargins(5, 5, 5, 5);
 
         for (int i = 0; i < indicatorCount; i++) {
-            ImageView imageRot = new ImageView(context);
-            imageRot.setLayoutParams(indicaRotParams);
-            imageView[i] = imageRot;
+            ImageView indicator = new ImageView(context);
+            indicator.setLayoutParams(indicatorParams);
+            imageView[i] = indicator;
             if (i == 0) {
                 imageView[i].setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_indicator_selected.png"));
             } else {

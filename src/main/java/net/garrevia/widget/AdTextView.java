@@ -19,7 +19,9 @@ import org.json.JSONObject;
 import analytics.sdk.core.StatsReporter;
 import net.garrevia.main.AdHelper;
 import net.garrevia.notify.NetworkChecker;
+import net.garrevia.notify.model.AdData;
 import net.garrevia.notify.model.AdHeader;
+import net.garrevia.notify.model.BannerItem;
 
 /**
  * Text banner row with an information icon on the left and an ad gallery to its right. It is
@@ -33,7 +35,7 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener {
     BannerGallery gallery;
     private LinearLayout indicatorLayout;
     Handler handler;
-    net.garrevia.notify.model.AdData adData;
+    AdData adData;
     Context context;
 
     public AdTextView(Context context) {
@@ -85,8 +87,8 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener {
      * filled object is still returned. Items added before the failure are kept, and later fields
      * stay unset.
      */
-    final net.garrevia.notify.model.AdData parseAd(String result) {
-        net.garrevia.notify.model.AdData adData = new net.garrevia.notify.model.AdData();
+    final AdData parseAd(String result) {
+        AdData adData = new AdData();
         try {
             adData.setHeader(new AdHeader());
             JSONObject obj = new JSONObject(result);
@@ -98,7 +100,7 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener {
             JSONArray array = dataObj.getJSONArray("result");
 
             for (int i = 0; i < array.length(); ++i) {
-                net.garrevia.notify.model.BannerItem item = new net.garrevia.notify.model.BannerItem();
+                BannerItem item = new BannerItem();
                 // The image URL is the base "url" joined directly to the trimmed banner_img, with
                 // no separator added.
                 item.setImageUrl(dataObj.getString("url") + array.getJSONObject(i).getString("banner_img").trim());
@@ -154,13 +156,13 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener {
         indicatorLayout.setLayoutParams(indicatorLayoutParams);
         indicatorLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER);
 
-        LinearLayout.LayoutParams indicaRotParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        indicaRotParams.setMargins(5, 5, 5, 5);
+        LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        indicatorParams.setMargins(5, 5, 5, 5);
 
         for (int i = 0; i < indicatorCount; i++) {
-            ImageView imageRot = new ImageView(context);
-            imageRot.setLayoutParams(indicaRotParams);
-            imageView[i] = imageRot;
+            ImageView indicator = new ImageView(context);
+            indicator.setLayoutParams(indicatorParams);
+            imageView[i] = indicator;
             if (i == 0) {
                 imageView[i].setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_indicator_selected.png"));
             } else {
@@ -183,13 +185,13 @@ public class AdTextView extends RelativeLayout implements View.OnClickListener {
             height = AdHelper.dipToPx(context, 30);
         }
         ImageView textImage = new ImageView(context);
-        RelativeLayout.LayoutParams warparams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
                 width, height);
-        warparams.addRule(CENTER_VERTICAL);
-        warparams.addRule(ALIGN_PARENT_LEFT);
+        iconParams.addRule(CENTER_VERTICAL);
+        iconParams.addRule(ALIGN_PARENT_LEFT);
         // setMargins takes pixels, so these 5 px gaps do not scale with density.
-        warparams.setMargins(5, 0, 5, 0);
-        textImage.setLayoutParams(warparams);
+        iconParams.setMargins(5, 0, 5, 0);
+        textImage.setLayoutParams(iconParams);
         // The gallery's RIGHT_OF rule refers to this id, so both must change together.
         textImage.setId(10050);
         textImage.setImageBitmap(AdHelper.loadAssetBitmap(context, "garrevia_information.png"));

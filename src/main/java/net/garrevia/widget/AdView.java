@@ -219,35 +219,35 @@ public class AdView extends RelativeLayout implements View.OnClickListener {
 		try {
 
 			resultData.setHeader(new AdHeader());
-			JSONObject jsCustom = new JSONObject(adString);
+			JSONObject envelope = new JSONObject(adString);
 
-			resultData.setState(jsCustom.getInt("state"));
-			resultData.setMessage(jsCustom.getString("message"));
+			resultData.setState(envelope.getInt("state"));
+			resultData.setMessage(envelope.getString("message"));
 
-			JSONObject body = new JSONObject(jsCustom.getString("data"));
+			JSONObject body = new JSONObject(envelope.getString("data"));
 
 			resultData.getHeader().setUrl(body.getString("url"));
 
-			JSONArray ards = body.getJSONArray("result");
+			JSONArray banners = body.getJSONArray("result");
 			BannerItem bitem = null;
-			for (int i = 0; i < ards.length(); i++) {
+			for (int i = 0; i < banners.length(); i++) {
 
 				bitem = new BannerItem();
 
-				String ts = ards.getJSONObject(i).getString("banner_img").trim();
+				String ts = banners.getJSONObject(i).getString("banner_img").trim();
 				bitem.setImageUrl(body.getString("url") + ts);
 
-				bitem.setName(ards.getJSONObject(i).getString("banner_name").trim());
-				bitem.setTarget(ards.getJSONObject(i).getString("banner_target").trim());
+				bitem.setName(banners.getJSONObject(i).getString("banner_name").trim());
+				bitem.setTarget(banners.getJSONObject(i).getString("banner_target").trim());
 
-				bitem.setType(ards.getJSONObject(i).getString("banner_type").trim());
-				bitem.setDescription(ards.getJSONObject(i).getString("banner_desc").trim());
-				bitem.setTypeValue(ards.getJSONObject(i)
+				bitem.setType(banners.getJSONObject(i).getString("banner_type").trim());
+				bitem.setDescription(banners.getJSONObject(i).getString("banner_desc").trim());
+				bitem.setTypeValue(banners.getJSONObject(i)
 						.getString("banner_type_val").trim());
 
 				resultData.getHeader().getBanners().add(bitem);
 			}
-			resultData.setError(jsCustom.getString("error"));
+			resultData.setError(envelope.getString("error"));
 
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ class ClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		AdEntry entry = (AdEntry) activity.appData.getResult().getData().getApps()
+		AdEntry entry = activity.appData.getResult().getData().getApps()
 				.get(activity.position);
 		Intent intent = new Intent(activity, DialogActivity.class);
 		intent.putExtra("name", entry.getName());

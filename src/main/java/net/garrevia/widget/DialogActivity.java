@@ -118,7 +118,7 @@ public class DialogActivity extends Activity {
 
 		RelativeLayout title = new RelativeLayout(context);
 		TextView titleappName = new TextView(context);
-		ImageView closeImge = new ImageView(context);
+		ImageView closeImage = new ImageView(context);
 		HorizontalDivider mHLine = new HorizontalDivider(context);
 
 		l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
@@ -145,12 +145,12 @@ public class DialogActivity extends Activity {
 		l.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		l.addRule(RelativeLayout.CENTER_VERTICAL);
 
-		closeImge.setImageBitmap(AdHelper.loadAssetBitmap(context,
+		closeImage.setImageBitmap(AdHelper.loadAssetBitmap(context,
 				"garrevia_delete.png"));
 
-		closeImge.setLayoutParams(l);
+		closeImage.setLayoutParams(l);
 
-		closeImge.setOnClickListener(new CloseListener(this));
+		closeImage.setOnClickListener(new CloseListener(this));
 
 
 		l = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
@@ -164,7 +164,7 @@ public class DialogActivity extends Activity {
 
 		title.addView(mHLine);
 		title.addView(titleappName);
-		title.addView(closeImge);
+		title.addView(closeImage);
 
 		return title;
 	}

@@ -16,7 +16,6 @@ import java.util.List;
 import analytics.sdk.core.StatsReporter;
 import net.garrevia.image.ImageLoader;
 import net.garrevia.main.AdHelper;
-import net.garrevia.notify.model.AdEntry;
 import net.garrevia.notify.model.AdParser;
 
 public class ShowActivity extends Activity {
@@ -43,25 +42,25 @@ public class ShowActivity extends Activity {
 		}else if (this.appData.getResult().getData().getApps().size() > 0) {
 			AdHelper.saveShownApp(
 					this,
-					((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getPackageName(),
-					((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getAppId());
+					this.appData.getResult().getData().getApps().get(this.position).getPackageName(),
+					this.appData.getResult().getData().getApps().get(this.position).getAppId());
 			StatsReporter.reportEvent(this, "16",
 					AdHelper.getAppName(this) + "("
-							+ ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getName() + ")", 1);
+							+ this.appData.getResult().getData().getApps().get(this.position).getName() + ")", 1);
 			List<View> views = new ArrayList<View>();
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 			ImageLoader imageLoader = new ImageLoader();
 			int i = 0;
-			while (i < ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getScreenshots().size()) {
+			while (i < this.appData.getResult().getData().getApps().get(this.position).getScreenshots().size()) {
 				RelativeLayout layout = new RelativeLayout(this);
 				layout.setLayoutParams(params);
 				ImageView imageView = new ImageView(this);
 				imageView.setLayoutParams(params);
-				Bitmap bitmap = imageLoader.load((String) ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getScreenshots().get(i), imageView, new ImageCallback(this));
+				Bitmap bitmap = imageLoader.load(this.appData.getResult().getData().getApps().get(this.position).getScreenshots().get(i), imageView, new ImageCallback(this));
 				if (bitmap != null) {
 					imageView.setImageBitmap(bitmap);
 				}
-				if (i == -1 + ((AdEntry) this.appData.getResult().getData().getApps().get(this.position)).getScreenshots().size()) {
+				if (i == -1 + this.appData.getResult().getData().getApps().get(this.position).getScreenshots().size()) {
 					layout.setOnClickListener(new ClickListener(this));
 				}
 				layout.addView(imageView);
@@ -79,11 +78,11 @@ public class ShowActivity extends Activity {
 			indexLayout.setGravity(Gravity.CENTER);
 			indexLayout.setLayoutParams(params4);
 			params3.setMargins(5, 0, 5, 0);
-			ImageView[] imageViews = new ImageView[((AdEntry) this.appData
-					.getResult().getData().getApps().get(this.position))
+			ImageView[] imageViews = new ImageView[this.appData
+					.getResult().getData().getApps().get(this.position)
 					.getScreenshots().size()];
-			for (int j = 0; j < ((AdEntry) this.appData.getResult()
-					.getData().getApps().get(this.position))
+			for (int j = 0; j < this.appData.getResult()
+					.getData().getApps().get(this.position)
 					.getScreenshots().size(); j++) {
 				imageViews[j] = new ImageView(this);
 				imageViews[j].setLayoutParams(params3);
@@ -93,9 +92,6 @@ public class ShowActivity extends Activity {
 					imageViews[j].setImageBitmap(AdHelper.loadAssetBitmap(this,
 							"garrevia_green.png"));
 				}
-				((AdEntry) this.appData.getResult()
-				.getData().getApps().get(this.position))
-				.getScreenshots().size();
 				indexLayout.addView(imageViews[j]);
 			}
 
@@ -129,8 +125,8 @@ public class ShowActivity extends Activity {
 			this.root.addView(dlImageView);
 			this.root.addView(imageView);
 			this.root.addView(indexLayout);
-			if (((AdEntry) this.appData.getResult().getData().getApps()
-					.get(this.position)).getScreenshots().size() > 1)
+			if (this.appData.getResult().getData().getApps()
+					.get(this.position).getScreenshots().size() > 1)
 				indexLayout.setVisibility(View.VISIBLE);
 			else {
 				indexLayout.setVisibility(View.INVISIBLE);

@@ -147,7 +147,7 @@ public class UpDateActivity extends Activity {
         imgDelete.setImageBitmap(AdHelper.loadAssetBitmap(context,
                 "garrevia_delete.png"));
         imgDelete.setLayoutParams(deleteParams);
-        imgDelete.setOnClickListener(new DeleteClickListener3(this));
+        imgDelete.setOnClickListener(new UpDateDeleteClickListener(this));
 
         // 分割
         HorizontalDivider horDivider = new HorizontalDivider(context);

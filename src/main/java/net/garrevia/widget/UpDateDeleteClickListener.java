@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the update prompt.
  */
-class DeleteClickListener3 implements View.OnClickListener {
+class UpDateDeleteClickListener implements View.OnClickListener {
 	final UpDateActivity activity;
 
-	DeleteClickListener3(UpDateActivity activity) {
+	UpDateDeleteClickListener(UpDateActivity activity) {
 		this.activity = activity;
 	}
 
